@@ -1,0 +1,28 @@
+package com.jalrinor.entity.renderer;
+
+import com.jalrinor.entity.model.InspectorModel;
+
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.MobRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.PathfinderMob;
+
+/**
+ * Same inspector model as the other humanoid renderers, with its own layer location and texture.
+ */
+public class JudgeRenderer extends MobRenderer<PathfinderMob, InspectorModel<PathfinderMob>> {
+    public static final ModelLayerLocation LAYER = new ModelLayerLocation(
+            new ResourceLocation("jalrinor", "judge"), "main");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("jalrinor", "textures/entity/judge.png");
+
+    public JudgeRenderer(EntityRendererProvider.Context context) {
+        // 0.5F is the shadow radius; the model is baked from LAYER during construction.
+        super(context, new InspectorModel<>(context.m_174023_(LAYER)), 0.5F);
+    }
+
+    @Override
+    public ResourceLocation m_5478_(PathfinderMob entity) {
+        return TEXTURE;
+    }
+}
