@@ -5,6 +5,7 @@ import com.jalrinor.block.PropagandaBoardBlock;
 import com.jalrinor.command.AcceptDeclineCommand;
 import com.jalrinor.command.AnswerCommand;
 import com.jalrinor.command.ApproveRejectCommand;
+import com.jalrinor.command.ArchiveCommand;
 import com.jalrinor.command.AuctionCommand;
 import com.jalrinor.command.BalanceCommand;
 import com.jalrinor.command.BlackMarketCommand;
@@ -161,6 +162,7 @@ public class JalriNor {
         blackMarketHandler.inspectorHandler      = inspectorHandler;
         masterTickHandler.blackMarketHandler     = blackMarketHandler;
         maxEventHandler.inspectorHandler         = inspectorHandler;
+        kppHandler.inspectorHandler              = inspectorHandler;
         // These two are static fields on the class, not on an instance, so every user of those
         // classes sees this same InspectorHandler.
         SoundHandler.inspectorHandler              = inspectorHandler;
@@ -175,6 +177,7 @@ public class JalriNor {
         AcceptDeclineCommand.setHandler(jobHandler);
         ApproveRejectCommand.setHandler(jobHandler);
         BugConfirmCommand.setHandler(jobHandler);
+        ArchiveCommand.setHandler(jobHandler);
 
         IEventBus forgeBus = MinecraftForge.EVENT_BUS;
         forgeBus.register(masterTickHandler);
@@ -224,6 +227,7 @@ public class JalriNor {
         AcceptDeclineCommand.register(event.getDispatcher());
         ApproveRejectCommand.register(event.getDispatcher());
         BugConfirmCommand.register(event.getDispatcher());
+        ArchiveCommand.register(event.getDispatcher());
         VerdictCommand.register(event.getDispatcher());
         DenounceCommand.register(event.getDispatcher());
         PhoneGameCommands.register(event.getDispatcher());
@@ -289,6 +293,7 @@ public class JalriNor {
         KonamiCommand.syncFromData(data);
         InflationHandler.syncFromData(data);
         ResourceExchangeHandler.syncFromData(data);
+        StructureGenerator.clearCache();
         StructureGenerator.syncFromSavedData(data);
     }
 

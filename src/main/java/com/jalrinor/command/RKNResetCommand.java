@@ -2,6 +2,9 @@ package com.jalrinor.command;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.jalrinor.data.RKNSavedData;
+import com.jalrinor.event.InflationHandler;
+import com.jalrinor.event.ResourceExchangeHandler;
+import com.jalrinor.item.FreedomDeclarationItem;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -22,6 +25,12 @@ public class RKNResetCommand {
                 // confirmation and no per-player scope. Permission level 2 is required above.
                 RKNSavedData data = RKNSavedData.get(ctx.getSource().m_81377_());
                 data.resetAll();
+                // The statics copied from the saved data go back with it, or they would be
+                // written back over the reset.
+                InflationHandler.reset();
+                ResourceExchangeHandler.syncFromData(data);
+                KonamiCommand.syncFromData(data);
+                FreedomDeclarationItem.syncFromData(data);
                 ctx.getSource().m_243053_(
                     Component.m_237113_("§a✅ Все блокировки и таймеры сброшены."));
                 return 1;

@@ -28,6 +28,8 @@ public class KPPHandler {
     private static final int CHECK_INTERVAL  = 40;
     private static final int BANNED_THRESHOLD = 25;
 
+    public InspectorHandler inspectorHandler;
+
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // Только когда цикл окончен
@@ -73,9 +75,7 @@ public class KPPHandler {
             ));
             // 50% шанс вызвать инспектора за нарушение паспортного режима
             if (RANDOM.nextFloat() < 0.5f) {
-                // A new handler is made each time, so its spawn-time and profile maps start empty
-                // and are not the registered handler's.
-                new InspectorHandler().spawnInspector(sp);
+                inspectorHandler.spawnInspector(sp);
             }
             return;
         }

@@ -67,15 +67,10 @@ public class ResourceExchangeHandler {
 
     public static void syncFromData(RKNSavedData data) {
         Map<String, Float> saved = data.getResourcePriceMultipliers();
-        // Only resources present in the saved map are overwritten, and loaded values are not
-        // clamped.
-        if (!saved.isEmpty()) {
-            for (Resource r : Resource.values()) {
-                Float mult = saved.get(r.name());
-                if (mult != null) {
-                    priceMultipliers.put(r, mult);
-                }
-            }
+        // A resource missing from the saved map goes back to 1.0, so a new world or a reset keeps
+        // no multiplier of the last one. Loaded values are not clamped.
+        for (Resource r : Resource.values()) {
+            priceMultipliers.put(r, saved.getOrDefault(r.name(), 1.0f));
         }
     }
 

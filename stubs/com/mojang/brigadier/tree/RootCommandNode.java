@@ -1,0 +1,20 @@
+// Stand-in for Brigadier: a plain replacement written from the mod's calls, not the real class.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.StringReader;
+
+public class RootCommandNode<S> extends CommandNode<S> {
+    public RootCommandNode() {
+        super(null, s -> true);
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public Object parse(StringReader reader) {
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+import org.joml.Vector3f;
+
+// Records what is drawn: strings, fills, textures and items, with positions as given and as the
+// current pose places them on screen (sx, sy).
+public class GuiGraphics {
+    public record Text(String text, int x, int y, int color, boolean shadow, int sx, int sy) {
+        public String plain() { return Font.stripCodes(text); }
+    }
+
+    public record Fill(int x1, int y1, int x2, int y2, int color, int sx1, int sy1, int sx2, int sy2) {}
+
+    public record Blit(ResourceLocation texture, int x, int y, int width, int height, int sx, int sy) {}
+
+    public record Item(ItemStack stack, int x, int y, int sx, int sy) {}
+
+    private final PoseStack pose = new PoseStack();
+    private final List<Text> texts = new ArrayList<>();
+    private final List<Fill> fills = new ArrayList<>();
+    private final List<Blit> blits = new ArrayList<>();
+    private final List<Item> items = new ArrayList<>();
+
+    public PoseStack m_280168_() { // pose
+        return pose;
+    }
+
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) { // fill
+        Vector3f a = pose.transform(x1, y1, 0);
+        Vector3f b = pose.transform(x2, y2, 0);
+        fills.add(new Fill(x1, y1, x2, y2, color, Math.round(a.x), Math.round(a.y), Math.round(b.x), Math.round(b.y)));
+    }
+
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) { // drawString
+        if (text == null) return 0;
+        Vector3f p = pose.transform(x, y, 0);
+        texts.add(new Text(text, x, y, color, shadow, Math.round(p.x), Math.round(p.y)));
+        return x + font.m_92895_(text) + (shadow ? 1 : 0);
+    }
+
+    public int m_280488_(Font font, String text, int x, int y, int color) { // drawString with shadow
+        return m_280056_(font, text, x, y, color, true);
+    }
+
+    public void m_280137_(Font font, String text, int centerX, int y, int color) { // drawCenteredString
+        m_280056_(font, text, centerX - font.m_92895_(text) / 2, y, color, true);
+    }
+
+    public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
+                          int uWidth, int vHeight, int textureWidth, int textureHeight) { // blit
+        Vector3f p = pose.transform(x, y, 0);
+        blits.add(new Blit(texture, x, y, width, height, Math.round(p.x), Math.round(p.y)));
+    }
+
+    public void m_280480_(ItemStack stack, int x, int y) { // renderItem
+        Vector3f p = pose.transform(x, y, 0);
+        items.add(new Item(stack, x, y, Math.round(p.x), Math.round(p.y)));
+    }
+
+    public List<Text> texts() { return texts; }
+
+    // The drawn strings' text, in drawing order, § codes kept.
+    public List<String> strings() {
+        List<String> out = new ArrayList<>();
+        for (Text t : texts) out.add(t.text());
+        return out;
+    }
+
+    public List<Fill> fills() { return fills; }
+
+    public List<Blit> blits() { return blits; }
+
+    public List<Item> items() { return items; }
+
+    public void clear() {
+        texts.clear();
+        fills.clear();
+        blits.clear();
+        items.clear();
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CubeListBuilder {
+    private final List<CubeDefinition> cubes = new ArrayList<>();
+    private int u;
+    private int v;
+
+    public static CubeListBuilder m_171558_() { // create
+        return new CubeListBuilder();
+    }
+
+    public CubeListBuilder m_171514_(int u, int v) { // texOffs
+        this.u = u;
+        this.v = v;
+        return this;
+    }
+
+    public CubeListBuilder m_171481_(float x, float y, float z, float width, float height, float depth) { // addBox
+        return m_171488_(x, y, z, width, height, depth, CubeDeformation.f_171458_);
+    }
+
+    public CubeListBuilder m_171488_(float x, float y, float z, float width, float height, float depth, CubeDeformation deformation) { // addBox
+        cubes.add(new CubeDefinition(u, v, x, y, z, width, height, depth, deformation.grow));
+        return this;
+    }
+
+    public List<CubeDefinition> m_171557_() { // getCubes
+        return cubes;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.util.RandomSource;
+
+public interface SpriteSet {
+    TextureAtlasSprite m_5819_(int age, int lifetime); // get: the frame for this point of life
+
+    TextureAtlasSprite m_213979_(RandomSource random); // get: any frame
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.sounds.SoundEvent;
+
+public class SimpleSoundInstance implements SoundInstance {
+    private final SoundEvent sound;
+    private final float volume;
+    private final float pitch;
+
+    public SimpleSoundInstance(SoundEvent sound, float volume, float pitch) {
+        this.sound = sound;
+        this.volume = volume;
+        this.pitch = pitch;
+    }
+
+    public SoundEvent sound() { return sound; }
+
+    public float volume() { return volume; }
+
+    public float pitch() { return pitch; }
+
+    @Override
+    public String toString() {
+        return sound + " (volume " + volume + ", pitch " + pitch + ")";
+    }
+}

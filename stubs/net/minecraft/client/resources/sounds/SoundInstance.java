@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
+package net.minecraft.client.resources.sounds;
+
+public interface SoundInstance {
+}

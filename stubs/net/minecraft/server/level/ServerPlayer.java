@@ -1,0 +1,94 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.OptionalInt;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+
+/**
+ * A player on the server. Besides its state it keeps a record of what the game showed it (chat,
+ * action bar, sounds, menus and books opened), which the host prints and clears.
+ */
+public class ServerPlayer extends Player {
+    public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);  // connection
+    private final MinecraftServer server;
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private final List<String> shown = new ArrayList<>();
+    private int containerCounter;
+    public int permissionLevel;
+    public int experienceLevel;
+    public GameType gameMode = GameType.SURVIVAL;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer m_20194_() { return server; }                 // getServer
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }   // serverLevel
+    public PlayerAdvancements m_8960_() { return advancements; }         // getAdvancements
+    public void m_6749_(int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }  // giveExperienceLevels
+    public boolean m_20310_(int level) { return permissionLevel >= level; }  // hasPermissions
+
+    // createCommandSourceStack
+    public CommandSourceStack m_20203_() { return new CommandSourceStack(this, server, m_284548_(), permissionLevel); }
+
+    /** Adds a line to what the game showed this player. */
+    public void show(String kind, String text) { shown.add(kind + ": " + text); }
+
+    /** What the game showed since the last call, oldest first; the record is cleared. */
+    public List<String> takeShown() {
+        List<String> lines = new ArrayList<>(shown);
+        shown.clear();
+        return lines;
+    }
+
+    @Override
+    public void m_213846_(Component message) { show("chat", message.getString()); }  // sendSystemMessage
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) { show(actionBar ? "actionbar" : "chat", message.getString()); }
+
+    @Override
+    public void heardSound(SoundEvent sound) { show("sound", String.valueOf(sound)); }
+
+    // openMenu
+    public OptionalInt m_5893_(MenuProvider provider) {
+        AbstractContainerMenu menu = provider.m_7208_(++containerCounter, m_150109_(), this);
+        if (menu == null) return OptionalInt.empty();
+        f_36096_ = menu;
+        show("menu", provider.m_5446_().getString());
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
+        return OptionalInt.of(containerCounter);
+    }
+
+    // closeContainer
+    public void m_6915_() {
+        if (f_36096_ == inventoryMenu) return;
+        AbstractContainerMenu menu = f_36096_;
+        f_36096_ = inventoryMenu;
+        show("menu", "closed");
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, menu));
+    }
+
+    // openItemGui: the client opens the book in that hand
+    public void m_6986_(ItemStack stack, InteractionHand hand) { show("book", stack.m_41786_().getString()); }
+}

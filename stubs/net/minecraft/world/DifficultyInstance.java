@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
+package net.minecraft.world;
+
+/** The local difficulty passed to finalizeSpawn; the stand-in has no difficulty values. */
+public class DifficultyInstance {
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class FollowMobGoal extends Goal {
+    public final Mob mob;
+    public final double speedModifier;
+    public final float stopDistance;
+    public final float areaSize;
+
+    public FollowMobGoal(Mob mob, double speedModifier, float stopDistance, float areaSize) {
+        this.mob = mob;
+        this.speedModifier = speedModifier;
+        this.stopDistance = stopDistance;
+        this.areaSize = areaSize;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
+package net.minecraft.world.item;
+
+/** Whether tooltips are shown in their advanced form (F3+H). */
+public interface TooltipFlag {
+    TooltipFlag f_256752_ = () -> false;  // NORMAL
+    TooltipFlag f_256730_ = () -> true;   // ADVANCED
+
+    boolean m_7050_();  // isAdvanced
+}
