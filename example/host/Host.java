@@ -25,6 +25,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
@@ -33,6 +34,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -52,6 +54,8 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -106,6 +110,7 @@ public final class Host {
     private final Map<String, CompoundTag> worldSave = new HashMap<>();
     private ServerPlayer loggedOut;
     private Screen lastScreen;
+    private AbstractContainerScreen<?> menuScreen;
 
     /** Loads the mod as Forge does, starts a new world and logs the player in. */
     public static Host start() {
@@ -316,6 +321,21 @@ public final class Host {
         }
     }
 
+    /** A menu opened on the server shows on the client over it; closing it on the client closes it there. */
+    private void syncMenu() {
+        if (menuScreen != null && mc.f_91080_ != menuScreen) {
+            menuScreen = null;
+            player.m_6915_();
+        }
+        if (player.f_36096_ != player.inventoryMenu && (menuScreen == null || menuScreen.m_6262_() != player.f_36096_)) {
+            menuScreen = new AbstractContainerScreen<>(player.f_36096_, mc.f_91074_.m_150109_(), player.menuTitle) { };
+            mc.m_91152_(menuScreen);
+        } else if (player.f_36096_ == player.inventoryMenu && menuScreen != null) {
+            menuScreen = null;
+            mc.m_91152_(null);
+        }
+    }
+
     // ---- the typed actions ----
 
     /** Performs one typed line and returns what the player sees after it. */
@@ -333,11 +353,12 @@ public final class Host {
             out.add("error: " + e);
         }
         respawnIfDead(out);
+        if (player != null) syncMenu();
         if (player != null) {
             for (String s : player.takeShown()) out.add(s);
         }
         if (mc.f_91080_ != lastScreen) {
-            out.add(mc.f_91080_ == null ? "screen closed" : "screen: " + mc.f_91080_.getClass().getSimpleName());
+            out.add(mc.f_91080_ == null ? "screen closed" : "screen: " + screenName());
             lastScreen = mc.f_91080_;
         }
         return out;
@@ -541,6 +562,10 @@ public final class Host {
             out.add("no screen open");
             return;
         }
+        if (screen == menuScreen) {
+            player.f_36096_.m_150399_(Integer.parseInt(which), 0, ClickType.PICKUP, player);
+            return;
+        }
         List<AbstractWidget> widgets = screen.widgets();
         AbstractWidget target = null;
         if (which.matches("\\d+")) {
@@ -569,8 +594,19 @@ public final class Host {
         }
         GuiGraphics gui = new GuiGraphics();
         screen.m_88315_(gui, 0, 0, 0);
-        out.add("screen " + screen.getClass().getSimpleName() + ":");
+        out.add("screen " + screenName() + ":");
         printTexts(gui, out);
+        if (screen == menuScreen) {
+            List<Slot> slots = menuScreen.m_6262_().f_38839_;
+            for (int i = 0; i < slots.size(); i++) {
+                ItemStack s = slots.get(i).m_7993_();
+                if (s.m_41619_()) continue;
+                StringBuilder line = new StringBuilder("  slot " + i + ": " + plain(s.m_41786_().getString()) + " x" + s.m_41613_());
+                ListTag lore = s.m_41782_() ? s.m_41783_().m_128469_("display").m_128437_("Lore", 8) : new ListTag();
+                for (int l = 0; l < lore.size(); l++) line.append(" | ").append(plain(Component.Serializer.fromJson(lore.m_128778_(l)).getString()));
+                out.add(line.toString());
+            }
+        }
         List<AbstractWidget> widgets = screen.widgets();
         for (int i = 0; i < widgets.size(); i++) {
             AbstractWidget wd = widgets.get(i);
@@ -578,8 +614,29 @@ public final class Host {
         }
     }
 
+    /** The strings drawn (a run of single letters on one line joined into a word), then the fill count. */
+    private String screenName() {
+        return mc.f_91080_ == menuScreen ? "menu " + plain(player.menuTitle.getString()) : mc.f_91080_.getClass().getSimpleName();
+    }
+
     private static void printTexts(GuiGraphics gui, List<String> out) {
-        for (GuiGraphics.Text t : gui.texts()) out.add("  " + t.plain() + "  @" + t.sx() + "," + t.sy());
+        StringBuilder run = new StringBuilder();
+        int x = 0, y = 0;
+        for (GuiGraphics.Text t : gui.texts()) {
+            boolean letter = t.plain().length() == 1;
+            if (letter && run.length() > 0 && t.sy() == y) {
+                run.append(t.plain());
+                continue;
+            }
+            if (run.length() > 0) out.add("  " + run + "  @" + x + "," + y);
+            run.setLength(0);
+            x = t.sx();
+            y = t.sy();
+            if (letter) run.append(t.plain());
+            else out.add("  " + t.plain() + "  @" + x + "," + y);
+        }
+        if (run.length() > 0) out.add("  " + run + "  @" + x + "," + y);
+        out.add("  (" + gui.fills().size() + " fills)");
     }
 
     private static String plain(String s) {

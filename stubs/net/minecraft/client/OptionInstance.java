@@ -11,8 +11,4 @@ public class OptionInstance<T> {
     public T m_231551_() { // get
         return value;
     }
-
-    public void m_231514_(T value) { // set
-        this.value = value;
-    }
 }

@@ -14,7 +14,6 @@ import java.util.List;
 public class CommandSourceStack {
     private final Entity entity;  // null for the server console
     private final MinecraftServer server;
-    private final ServerLevel level;
     private final int permissionLevel;
     // Every text this source was told (failures carry a leading "§c"); the console's only record.
     public final List<String> messages = new ArrayList<>();
@@ -22,7 +21,6 @@ public class CommandSourceStack {
     public CommandSourceStack(Entity entity, MinecraftServer server, ServerLevel level, int permissionLevel) {
         this.entity = entity;
         this.server = server;
-        this.level = level;
         this.permissionLevel = permissionLevel;
     }
 
@@ -42,15 +40,6 @@ public class CommandSourceStack {
     // getServer
     public MinecraftServer m_81377_() {
         return server;
-    }
-
-    // getLevel
-    public ServerLevel m_81372_() {
-        return level;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
     }
 
     // hasPermission

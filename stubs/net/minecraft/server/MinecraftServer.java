@@ -21,7 +21,6 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final long seed;
-    private int tickCount;
 
     /** A new world; savedData holds what an earlier run of the same world saved (empty for a new one). */
     public MinecraftServer(long seed, Map<String, CompoundTag> savedData) {
@@ -38,13 +37,11 @@ public class MinecraftServer {
     public PlayerList m_6846_() { return playerList; }                        // getPlayerList
     public Commands m_129892_() { return commands; }                          // getCommands
     public ServerAdvancementManager m_129889_() { return advancements; }      // getAdvancements
-    public int m_129921_() { return tickCount; }                              // getTickCount
 
     public long seed() { return seed; }
 
-    /** One tick: the tick counter and every level's time move on. */
+    /** One tick: every level's time moves on. */
     public void tickTime() {
-        tickCount++;
         for (ServerLevel level : levels.values()) level.tickTime();
     }
 }

@@ -20,7 +20,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         this.defaultKey = defaultKey;
     }
 
-    @Override
     public ResourceLocation getRegistryName() {
         return name;
     }

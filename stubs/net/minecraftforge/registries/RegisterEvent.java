@@ -1,7 +1,6 @@
 // Stand-in for Forge 47: a plain replacement written from the mod's calls, not the real class.
 package net.minecraftforge.registries;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 
@@ -15,10 +14,6 @@ public class RegisterEvent extends Event {
 
     public IForgeRegistry<?> getForgeRegistry() {
         return registry;
-    }
-
-    public ResourceLocation getRegistryName() {
-        return registry.getRegistryName();
     }
 
     // For the host: one event per registry, blocks first, then items, then the rest.

@@ -44,10 +44,6 @@ public class PoseStack {
         poses.getLast().pose.rotate(rotation);
     }
 
-    public int depth() {
-        return poses.size();
-    }
-
     // Where a point given in the current pose lands.
     public Vector3f transform(float x, float y, float z) {
         return poses.getLast().pose.transformPosition(new Vector3f(x, y, z));

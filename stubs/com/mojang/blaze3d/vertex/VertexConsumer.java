@@ -1,11 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (com.mojang.blaze3d.vertex): a plain replacement written from the mod's calls, not the real class.
 package com.mojang.blaze3d.vertex;
 
-import org.joml.Matrix4f;
-
 public interface VertexConsumer {
-    VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z); // vertex
-
     VertexConsumer m_85950_(float red, float green, float blue, float alpha); // color
 
     void m_5752_(); // endVertex

@@ -13,5 +13,5 @@ public class VertexFormat {
         return name;
     }
 
-    public enum Mode { QUADS, TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN, LINES, LINE_STRIP, DEBUG_LINES, DEBUG_LINE_STRIP }
+    public enum Mode { DEBUG_LINES, DEBUG_LINE_STRIP }
 }

@@ -11,39 +11,32 @@ import net.minecraft.world.item.ItemStack;
 
 import org.joml.Vector3f;
 
-// Records what is drawn: strings, fills, textures and items, with positions as given and as the
-// current pose places them on screen (sx, sy).
+// Records each string drawn and each fill, with where the current pose places them on screen.
+// Textures and items draw nothing.
 public class GuiGraphics {
-    public record Text(String text, int x, int y, int color, boolean shadow, int sx, int sy) {
+    public record Text(String text, int sx, int sy) {
         public String plain() { return Font.stripCodes(text); }
     }
 
-    public record Fill(int x1, int y1, int x2, int y2, int color, int sx1, int sy1, int sx2, int sy2) {}
-
-    public record Blit(ResourceLocation texture, int x, int y, int width, int height, int sx, int sy) {}
-
-    public record Item(ItemStack stack, int x, int y, int sx, int sy) {}
+    public record Fill(int sx1, int sy1, int sx2, int sy2, int color) {}
 
     private final PoseStack pose = new PoseStack();
     private final List<Text> texts = new ArrayList<>();
     private final List<Fill> fills = new ArrayList<>();
-    private final List<Blit> blits = new ArrayList<>();
-    private final List<Item> items = new ArrayList<>();
 
     public PoseStack m_280168_() { // pose
         return pose;
     }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { // fill
-        Vector3f a = pose.transform(x1, y1, 0);
-        Vector3f b = pose.transform(x2, y2, 0);
-        fills.add(new Fill(x1, y1, x2, y2, color, Math.round(a.x), Math.round(a.y), Math.round(b.x), Math.round(b.y)));
+        Vector3f a = pose.transform(x1, y1, 0), b = pose.transform(x2, y2, 0);
+        fills.add(new Fill(Math.round(a.x), Math.round(a.y), Math.round(b.x), Math.round(b.y), color));
     }
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) { // drawString
         if (text == null) return 0;
         Vector3f p = pose.transform(x, y, 0);
-        texts.add(new Text(text, x, y, color, shadow, Math.round(p.x), Math.round(p.y)));
+        texts.add(new Text(text, Math.round(p.x), Math.round(p.y)));
         return x + font.m_92895_(text) + (shadow ? 1 : 0);
     }
 
@@ -57,34 +50,12 @@ public class GuiGraphics {
 
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int textureWidth, int textureHeight) { // blit
-        Vector3f p = pose.transform(x, y, 0);
-        blits.add(new Blit(texture, x, y, width, height, Math.round(p.x), Math.round(p.y)));
     }
 
     public void m_280480_(ItemStack stack, int x, int y) { // renderItem
-        Vector3f p = pose.transform(x, y, 0);
-        items.add(new Item(stack, x, y, Math.round(p.x), Math.round(p.y)));
     }
 
     public List<Text> texts() { return texts; }
 
-    // The drawn strings' text, in drawing order, § codes kept.
-    public List<String> strings() {
-        List<String> out = new ArrayList<>();
-        for (Text t : texts) out.add(t.text());
-        return out;
-    }
-
     public List<Fill> fills() { return fills; }
-
-    public List<Blit> blits() { return blits; }
-
-    public List<Item> items() { return items; }
-
-    public void clear() {
-        texts.clear();
-        fills.clear();
-        blits.clear();
-        items.clear();
-    }
 }

@@ -35,10 +35,6 @@ public class HumanoidModel<T extends net.minecraft.world.entity.LivingEntity> ex
         return mesh;
     }
 
-    public ModelPart root() {
-        return root;
-    }
-
     @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float headYaw, float headPitch) {
         // No animation in the stand-in.

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
 package net.minecraft.client.multiplayer;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -15,8 +13,6 @@ public class ClientPacketListener {
     private final Map<UUID, PlayerInfo> players = new LinkedHashMap<>();
     private final Consumer<String> chatSink;
     private final Consumer<String> commandSink;
-    private final List<String> sentChat = new ArrayList<>();
-    private final List<String> sentCommands = new ArrayList<>();
 
     public ClientPacketListener(Consumer<String> chatSink, Consumer<String> commandSink) {
         this.chatSink = chatSink;
@@ -31,25 +27,11 @@ public class ClientPacketListener {
         players.put(info.m_105312_().getId(), info);
     }
 
-    public void removePlayer(UUID id) {
-        players.remove(id);
-    }
-
     public void m_246175_(String message) { // sendChat: the text goes as a chat line, even if it starts with '/'
-        sentChat.add(message);
         chatSink.accept(message);
     }
 
     public void m_246623_(String command) { // sendCommand: the command without its '/'
-        sentCommands.add(command);
         commandSink.accept(command);
-    }
-
-    public List<String> sentChat() {
-        return sentChat;
-    }
-
-    public List<String> sentCommands() {
-        return sentCommands;
     }
 }

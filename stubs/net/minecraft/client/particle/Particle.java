@@ -4,12 +4,8 @@ package net.minecraft.client.particle;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
-// Plain state: position, motion, age, lifetime, colour. Each tick it ages and moves by its motion.
+// Plain state: position, motion, age, lifetime. Each tick it ages and moves by its motion.
 public abstract class Particle {
-    protected final ClientLevel f_107208_; // level
-    protected double f_107209_; // xo
-    protected double f_107210_; // yo
-    protected double f_107211_; // zo
     protected double f_107212_; // x
     protected double f_107213_; // y
     protected double f_107214_; // z
@@ -22,21 +18,13 @@ public abstract class Particle {
     protected int f_107224_; // age
     protected int f_107225_; // lifetime
     protected float f_107226_; // gravity
-    protected float f_107227_ = 1.0f; // rCol
-    protected float f_107228_ = 1.0f; // gCol
-    protected float f_107229_ = 1.0f; // bCol
-    protected float f_107230_ = 1.0f; // alpha
     protected float f_107231_; // roll
     protected float f_107204_; // oRoll
     protected float f_172258_ = 0.98f; // friction
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.f_107208_ = level;
         this.f_107223_ = level.f_46441_;
         m_107264_(x, y, z);
-        this.f_107209_ = x;
-        this.f_107210_ = y;
-        this.f_107211_ = z;
         this.f_107225_ = 20;
     }
 
@@ -50,9 +38,6 @@ public abstract class Particle {
     public abstract ParticleRenderType m_7556_(); // getRenderType
 
     public void m_5989_() { // tick
-        f_107209_ = f_107212_;
-        f_107210_ = f_107213_;
-        f_107211_ = f_107214_;
         if (f_107224_++ >= f_107225_) {
             m_107274_();
             return;
@@ -75,25 +60,9 @@ public abstract class Particle {
     }
 
     public void m_107253_(float r, float g, float b) { // setColor
-        f_107227_ = r;
-        f_107228_ = g;
-        f_107229_ = b;
     }
 
     protected void m_107271_(float alpha) { // setAlpha
-        f_107230_ = alpha;
-    }
-
-    public void m_107257_(int lifetime) { // setLifetime
-        f_107225_ = lifetime;
-    }
-
-    public int m_107273_() { // getLifetime
-        return f_107225_;
-    }
-
-    public Particle m_6569_(float scale) { // scale
-        return this;
     }
 
     public void m_107274_() { // remove
@@ -103,12 +72,4 @@ public abstract class Particle {
     public boolean m_107276_() { // isAlive
         return !f_107220_;
     }
-
-    public int age() { return f_107224_; }
-
-    public double x() { return f_107212_; }
-
-    public double y() { return f_107213_; }
-
-    public double z() { return f_107214_; }
 }

@@ -15,39 +15,21 @@ import net.minecraft.util.RandomSource;
 import net.minecraftforge.registries.ForgeRegistries;
 
 // Providers registered for particle types (kept for the JVM's life, like the game's resources),
-// and per client: every particle asked for (spawned) and the live particles a provider made.
+// and per client the live particles a provider made.
 public class ParticleEngine {
     private static final Map<ParticleType<?>, ParticleProvider<?>> PROVIDERS = new HashMap<>();
-    private static final Map<ParticleType<?>, MutableSpriteSet> SPRITE_SETS = new HashMap<>();
 
-    public record Spawned(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {}
-
-    private final List<Spawned> spawned = new ArrayList<>();
     private final List<Particle> particles = new ArrayList<>();
 
     public static <T extends ParticleOptions> void m_107378_(ParticleType<T> type, SpriteParticleRegistration<T> registration) { // register
         ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
         MutableSpriteSet sprites = new MutableSpriteSet();
         if (id != null) sprites.sprites.add(new TextureAtlasSprite(id));
-        SPRITE_SETS.put(type, sprites);
         PROVIDERS.put(type, registration.m_107419_(sprites));
-    }
-
-    public static <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) { // register
-        PROVIDERS.put(type, provider);
-    }
-
-    public static Map<ParticleType<?>, ParticleProvider<?>> providers() {
-        return PROVIDERS;
-    }
-
-    public static SpriteSet spriteSet(ParticleType<?> type) {
-        return SPRITE_SETS.get(type);
     }
 
     @SuppressWarnings("unchecked")
     public Particle m_107370_(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) { // createParticle
-        spawned.add(new Spawned(options, x, y, z, xd, yd, zd));
         // A simple particle type is its own options; other options (dust...) have no provider here.
         ParticleProvider<ParticleOptions> provider = options instanceof ParticleType<?> type
                 ? (ParticleProvider<ParticleOptions>) PROVIDERS.get(type) : null;
@@ -67,26 +49,12 @@ public class ParticleEngine {
         particles.removeIf(p -> !p.m_107276_());
     }
 
-    public List<Spawned> spawned() {
-        return spawned;
-    }
-
-    public List<Particle> particles() {
-        return particles;
-    }
-
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> m_107419_(SpriteSet sprites); // create
     }
 
     static class MutableSpriteSet implements SpriteSet {
         final List<TextureAtlasSprite> sprites = new ArrayList<>();
-
-        @Override
-        public TextureAtlasSprite m_5819_(int age, int lifetime) {
-            if (sprites.isEmpty()) return null;
-            return sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime));
-        }
 
         @Override
         public TextureAtlasSprite m_213979_(RandomSource random) {

@@ -6,21 +6,11 @@ import net.minecraft.client.multiplayer.ClientLevel;
 public abstract class SingleQuadParticle extends Particle {
     protected float f_107663_; // quadSize
 
-    protected SingleQuadParticle(ClientLevel level, double x, double y, double z) {
-        super(level, x, y, z);
-        this.f_107663_ = 0.1f;
-    }
-
     protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         super(level, x, y, z, xSpeed, ySpeed, zSpeed);
         this.f_107663_ = 0.1f;
     }
 
-    public float m_5902_(float partialTick) { // getQuadSize
-        return f_107663_;
-    }
-
-    @Override
     public Particle m_6569_(float scale) {
         f_107663_ *= scale;
         return this;

@@ -5,7 +5,5 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.util.RandomSource;
 
 public interface SpriteSet {
-    TextureAtlasSprite m_5819_(int age, int lifetime); // get: the frame for this point of life
-
     TextureAtlasSprite m_213979_(RandomSource random); // get: any frame
 }

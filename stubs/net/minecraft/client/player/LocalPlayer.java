@@ -29,10 +29,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         return skin;
     }
 
-    public void setSkin(ResourceLocation skin) {
-        this.skin = skin;
-    }
-
     // playSound: played on this client only, through its sound manager
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
         Minecraft.m_91087_().m_91106_().m_120367_(new SimpleSoundInstance(sound, volume, pitch));

@@ -15,13 +15,6 @@ public class DustColorTransitionOptions implements ParticleOptions {
         this.scale = scale;
     }
 
-    public Vector3f fromColor() { return new Vector3f(fromColor); }
-    public Vector3f toColor() { return new Vector3f(toColor); }
-    public float scale() { return scale; }
-
-    @Override
-    public ParticleType<DustColorTransitionOptions> m_6012_() { return ParticleTypes.DUST_COLOR_TRANSITION; }
-
     @Override
     public String toString() { return "dust_color_transition " + fromColor + " -> " + toColor + " " + scale; }
 }

@@ -13,12 +13,6 @@ public class DustParticleOptions implements ParticleOptions {
         this.scale = scale;
     }
 
-    public Vector3f color() { return new Vector3f(color); }
-    public float scale() { return scale; }
-
-    @Override
-    public ParticleType<DustParticleOptions> m_6012_() { return ParticleTypes.f_123805_; }
-
     @Override
     public String toString() { return "dust " + color.x + " " + color.y + " " + color.z + " " + scale; }
 }

@@ -3,5 +3,4 @@ package net.minecraft.core.particles;
 
 /** What is spawned: a particle type and its options. */
 public interface ParticleOptions {
-    ParticleType<?> m_6012_();  // getType
 }

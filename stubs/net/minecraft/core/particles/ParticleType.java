@@ -5,13 +5,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /** A kind of particle; its id is its registry key. */
 public class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter;
-
     protected ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
     }
-
-    public boolean m_123742_() { return overrideLimiter; }  // getOverrideLimiter
 
     @Override
     public String toString() { return String.valueOf(ForgeRegistries.PARTICLE_TYPES.getKey(this)); }

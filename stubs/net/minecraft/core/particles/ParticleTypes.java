@@ -21,8 +21,6 @@ public class ParticleTypes {
     public static final SimpleParticleType f_123810_ = register("end_rod", new SimpleParticleType(false));  // END_ROD
     public static final SimpleParticleType f_123813_ = register("explosion", new SimpleParticleType(false));  // EXPLOSION
     public static final SimpleParticleType f_175830_ = register("electric_spark", new SimpleParticleType(false));  // ELECTRIC_SPARK
-    public static final ParticleType<DustParticleOptions> f_123805_ = register("dust", new ParticleType<>(false));  // DUST
-    public static final ParticleType<DustColorTransitionOptions> DUST_COLOR_TRANSITION = register("dust_color_transition", new ParticleType<>(false));
 
     private static <T extends ParticleType<?>> T register(String id, T type) {
         ForgeRegistries.PARTICLE_TYPES.register(new ResourceLocation("minecraft", id), type);

@@ -19,8 +19,6 @@ public class Component {
         return this;
     }
 
-    public Style style() { return style; }
-
     @Override
     public boolean equals(Object o) { return o instanceof Component c && c.text.equals(text); }
 

@@ -3,11 +3,8 @@ package net.minecraft.network.chat;
 
 public class Style {
     public static final Style EMPTY = new Style(null);
-    private final Integer color;
 
-    private Style(Integer color) { this.color = color; }
+    private Style(Integer color) { }
 
     public Style m_178520_(int rgb) { return new Style(rgb); }  // withColor
-
-    public Integer color() { return color; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -37,14 +36,10 @@ public class ServerBossEvent extends BossEvent {
         for (ServerPlayer player : new ArrayList<>(players)) m_6539_(player);
     }
 
-    public boolean m_8323_() { return visible; }                 // isVisible
-
     // setVisible: the players see the bar appear or go
     public void m_8321_(boolean visible) {
         if (visible == this.visible) return;
         this.visible = visible;
         for (ServerPlayer player : players) player.show("bossbar", m_18861_().getString() + (visible ? "" : " (removed)"));
     }
-
-    public Collection<ServerPlayer> m_8324_() { return new ArrayList<>(players); }  // getPlayers
 }

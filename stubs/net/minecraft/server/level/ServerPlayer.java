@@ -18,7 +18,6 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 
@@ -33,20 +32,19 @@ public class ServerPlayer extends Player {
     private final List<String> shown = new ArrayList<>();
     private int containerCounter;
     public int permissionLevel;
+    /** The title of the open menu, which the client shows over it. */
+    public Component menuTitle;
     public int experienceLevel;
-    public GameType gameMode = GameType.SURVIVAL;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.server = server;
     }
 
-    @Override
     public MinecraftServer m_20194_() { return server; }                 // getServer
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }   // serverLevel
     public PlayerAdvancements m_8960_() { return advancements; }         // getAdvancements
     public void m_6749_(int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }  // giveExperienceLevels
-    public boolean m_20310_(int level) { return permissionLevel >= level; }  // hasPermissions
 
     // createCommandSourceStack
     public CommandSourceStack m_20203_() { return new CommandSourceStack(this, server, m_284548_(), permissionLevel); }
@@ -65,9 +63,6 @@ public class ServerPlayer extends Player {
     public void m_213846_(Component message) { show("chat", message.getString()); }  // sendSystemMessage
 
     @Override
-    public void m_5661_(Component message, boolean actionBar) { show(actionBar ? "actionbar" : "chat", message.getString()); }
-
-    @Override
     public void heardSound(SoundEvent sound) { show("sound", String.valueOf(sound)); }
 
     // openMenu
@@ -75,7 +70,8 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.m_7208_(++containerCounter, m_150109_(), this);
         if (menu == null) return OptionalInt.empty();
         f_36096_ = menu;
-        show("menu", provider.m_5446_().getString());
+        menuTitle = provider.m_5446_();
+        show("menu", menuTitle.getString());
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
         return OptionalInt.of(containerCounter);
     }

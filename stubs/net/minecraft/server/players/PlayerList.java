@@ -9,10 +9,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) { this.server = server; }
+    public PlayerList(MinecraftServer server) { }
 
     public List<ServerPlayer> m_11314_() { return players; }  // getPlayers
     public int m_11312_() { return 2; }                       // getViewDistance
@@ -29,6 +28,4 @@ public class PlayerList {
         for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;
         return null;
     }
-
-    public MinecraftServer server() { return server; }
 }

@@ -7,19 +7,15 @@ import net.minecraft.world.entity.Entity;
 public class DamageSource {
     private final String msgId;
     private final Entity causingEntity;
-    private final Entity directEntity;
     private final boolean bypassesInvulnerability;
 
     public DamageSource(String msgId, Entity causingEntity, Entity directEntity, boolean bypassesInvulnerability) {
         this.msgId = msgId;
         this.causingEntity = causingEntity;
-        this.directEntity = directEntity;
         this.bypassesInvulnerability = bypassesInvulnerability;
     }
 
-    public String m_19385_() { return msgId; }           // getMsgId
     public Entity m_7639_() { return causingEntity; }    // getEntity
-    public Entity m_7640_() { return directEntity; }     // getDirectEntity
 
     /** Whether it hurts invulnerable entities too (the game's bypasses_invulnerability tag). */
     public boolean bypassesInvulnerability() { return bypassesInvulnerability; }

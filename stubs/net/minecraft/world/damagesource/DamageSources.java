@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Player;
 
 /** Makes the damage sources the mod and the host use. */
 public class DamageSources {
-    public DamageSource m_269264_() { return new DamageSource("generic", null, null, false); }      // generic
     public DamageSource m_269425_() { return new DamageSource("magic", null, null, false); }        // magic
     public DamageSource m_287172_() { return new DamageSource("genericKill", null, null, true); }   // genericKill
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource("mob", mob, mob, false); }           // mobAttack

@@ -14,21 +14,14 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * An effect kind: category, colour and the attribute modifiers it puts on while active. The
+ * An effect kind: the attribute modifiers it puts on while active. The
  * vanilla effects do nothing per tick in the stand-in; a subclass's hooks run as overridden.
  */
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
-
-    public MobEffectCategory m_19483_() { return category; }  // getCategory
-    public int m_19484_() { return color; }                   // getColor
 
     // getDescriptionId: effect.<namespace>.<path>
     public String m_19481_() {

@@ -8,8 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -39,9 +37,7 @@ public abstract class Entity {
     private float xRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private Component customName;
-    private boolean customNameVisible;
     private boolean invulnerable;
-    private boolean noGravity;
     private boolean sprinting;
     private boolean shiftKeyDown;
     private RemovalReason removalReason;
@@ -64,9 +60,6 @@ public abstract class Entity {
     public EntityType<?> m_6095_() { return type; }           // getType
     public CompoundTag getPersistentData() { return persistentData; }
     public RandomSource m_217043_() { return f_19796_; }      // getRandom
-
-    // getServer
-    public MinecraftServer m_20194_() { return level instanceof ServerLevel sl ? sl.m_7654_() : null; }
 
     // damageSources
     public DamageSources m_269291_() { return level.m_269111_(); }
@@ -148,20 +141,16 @@ public abstract class Entity {
     public Component m_7770_() { return customName; }                   // getCustomName
     public boolean m_8077_() { return customName != null; }            // hasCustomName
     public void m_6593_(Component name) { customName = name; }        // setCustomName
-    public void m_20340_(boolean visible) { customNameVisible = visible; }  // setCustomNameVisible
-    public boolean m_20151_() { return customNameVisible; }            // isCustomNameVisible
+    public void m_20340_(boolean visible) { }  // setCustomNameVisible
 
     // getName
     public Component m_7755_() { return customName != null ? customName : Component.m_237113_(type.name()); }
 
     public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }  // setInvulnerable
-    public boolean m_20147_() { return invulnerable; }                                // isInvulnerable
-    public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }           // setNoGravity
-    public boolean m_20068_() { return noGravity; }                                   // isNoGravity
+    public void m_20242_(boolean noGravity) { }           // setNoGravity
     public boolean m_20142_() { return sprinting; }                                   // isSprinting
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }            // setSprinting
     public boolean m_6144_() { return shiftKeyDown; }                                 // isShiftKeyDown
-    public void m_20260_(boolean down) { shiftKeyDown = down; }                       // setShiftKeyDown
 
     // isInvulnerableTo: removed entities, and invulnerable ones unless the source ignores that
     public boolean m_6673_(DamageSource source) {
@@ -200,9 +189,8 @@ public abstract class Entity {
 
     public boolean m_6084_() { return removalReason == null; }          // isAlive
     public boolean m_213877_() { return removalReason != null; }       // isRemoved
-    public RemovalReason m_146911_() { return removalReason; }         // getRemovalReason
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }    // discard
     public void m_142687_(RemovalReason reason) { removalReason = reason; }  // remove
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_WITH_PLAYER }
 }

@@ -4,10 +4,6 @@ package net.minecraft.world.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.animal.Cat;
-import net.minecraft.world.entity.animal.Parrot;
-import net.minecraft.world.entity.animal.Wolf;
-import net.minecraft.world.entity.animal.horse.Horse;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.item.FallingBlockEntity;
@@ -23,7 +19,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * A kind of entity: its factory, category and size. Its id is its key in ForgeRegistries.ENTITY_TYPES;
+ * A kind of entity: its factory and size. Its id is its key in ForgeRegistries.ENTITY_TYPES;
  * the vanilla constants below register themselves there with their minecraft: ids.
  */
 public class EntityType<T extends Entity> {
@@ -38,10 +34,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Endermite> f_20567_ = vanilla("endermite", Endermite::new, MobCategory.MONSTER, 0.4f, 0.3f);
     public static final EntityType<Vindicator> f_20493_ = vanilla("vindicator", Vindicator::new, MobCategory.MONSTER, 0.6f, 1.95f);
     public static final EntityType<Villager> f_20492_ = vanilla("villager", Villager::new, MobCategory.MISC, 0.6f, 1.95f);
-    public static final EntityType<Wolf> f_20499_ = vanilla("wolf", Wolf::new, MobCategory.CREATURE, 0.6f, 0.85f);
-    public static final EntityType<Cat> f_20553_ = vanilla("cat", Cat::new, MobCategory.CREATURE, 0.6f, 0.7f);
-    public static final EntityType<Parrot> f_20508_ = vanilla("parrot", Parrot::new, MobCategory.CREATURE, 0.5f, 0.9f);
-    public static final EntityType<Horse> f_20457_ = vanilla("horse", Horse::new, MobCategory.CREATURE, 1.4f, 1.6f);
     public static final EntityType<EndCrystal> f_20564_ = vanilla("end_crystal", EndCrystal::new, MobCategory.MISC, 2.0f, 2.0f);
     public static final EntityType<ItemEntity> f_20461_ = vanilla("item", ItemEntity::new, MobCategory.MISC, 0.25f, 0.25f);
     public static final EntityType<FallingBlockEntity> f_20450_ = vanilla("falling_block", FallingBlockEntity::new, MobCategory.MISC, 0.98f, 0.98f);
@@ -49,17 +41,15 @@ public class EntityType<T extends Entity> {
     public static final EntityType<SmallFireball> f_20527_ = vanilla("small_fireball", SmallFireball::new, MobCategory.MISC, 0.3125f, 0.3125f);
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions) {
+    public EntityType(EntityFactory<T> factory, EntityDimensions dimensions) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
     }
 
     private static <T extends Entity> EntityType<T> vanilla(String path, EntityFactory<T> factory, MobCategory category, float width, float height) {
-        EntityType<T> type = new EntityType<>(factory, category, EntityDimensions.m_20395_(width, height));
+        EntityType<T> type = new EntityType<>(factory, EntityDimensions.m_20395_(width, height));
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", path), type);
         return type;
     }
@@ -77,7 +67,6 @@ public class EntityType<T extends Entity> {
         return entity;
     }
 
-    public MobCategory m_20674_() { return category; }        // getCategory
     public EntityDimensions m_20680_() { return dimensions; }  // getDimensions
     public float width() { return dimensions.f_20377_; }
     public float height() { return dimensions.f_20378_; }
@@ -111,17 +100,15 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6f, 1.8f);
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         // of
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         // sized
@@ -131,7 +118,7 @@ public class EntityType<T extends Entity> {
         }
 
         // build: the id given here is not used; the registry key names the type
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, dimensions); }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, dimensions); }
     }
 
     /** A vanilla monster the mod names only by its type (zombie, skeleton...): plain mob state. */

@@ -13,7 +13,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -44,8 +43,6 @@ public abstract class LivingEntity extends Entity {
         this.health = m_21233_();
     }
 
-    public AttributeMap m_21204_() { return attributes; }                                    // getAttributes
-    public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }  // getAttribute
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }  // getAttributeValue
 
     public float m_21223_() { return health; }                                 // getHealth
@@ -101,8 +98,6 @@ public abstract class LivingEntity extends Entity {
         if (!(this instanceof Player)) m_142687_(RemovalReason.KILLED);
     }
 
-    public boolean isDead() { return dead; }
-
     // addEffect: a new effect is added with its attribute modifiers; an existing one is updated
     // (stronger replaces, same strength and longer extends)
     public boolean m_7292_(MobEffectInstance effect) {
@@ -120,7 +115,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }  // getEffect
-    public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }  // hasEffect
     public Collection<MobEffectInstance> m_21220_() { return effects.values(); }       // getActiveEffects
 
     // removeEffect

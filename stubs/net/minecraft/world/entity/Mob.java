@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.DifficultyInstance;
@@ -21,9 +18,7 @@ public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();  // goalSelector
     public final GoalSelector f_21346_ = new GoalSelector();  // targetSelector
     private final PathNavigation navigation = new PathNavigation(this);
-    private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private boolean noAi;
-    private MobSpawnType spawnType;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -46,7 +41,6 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation m_21573_() { return navigation; }  // getNavigation
 
     public void m_21557_(boolean noAi) { this.noAi = noAi; }  // setNoAi
-    public boolean m_21525_() { return noAi; }                 // isNoAi
 
     @Override
     public boolean m_21515_() { return super.m_21515_() && !noAi; }  // isEffectiveAi
@@ -55,20 +49,13 @@ public abstract class Mob extends LivingEntity {
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
 
     // setDropChance
-    public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
+    public void m_21409_(EquipmentSlot slot, float chance) { }
 
-    /** The drop chance set for a slot (the game's default 0.085 when none was set). */
-    public float dropChance(EquipmentSlot slot) { return dropChances.getOrDefault(slot, 0.085f); }
-
-    // finalizeSpawn(level, difficulty, spawnType, spawnGroupData, tag): records how it spawned; the
-    // group data is passed back unchanged
+    // finalizeSpawn(level, difficulty, spawnType, spawnGroupData, tag): the group data is passed
+    // back unchanged
     public Object m_6518_(ServerLevel level, DifficultyInstance difficulty, MobSpawnType spawnType, Object spawnData, CompoundTag tag) {
-        this.spawnType = spawnType;
         return spawnData;
     }
-
-    /** How finalizeSpawn said it spawned, or null. */
-    public MobSpawnType spawnType() { return spawnType; }
 
     // interact: the mob's own answer
     @Override

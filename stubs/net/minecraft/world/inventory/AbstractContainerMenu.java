@@ -13,22 +13,13 @@ import net.minecraft.world.item.ItemStack;
  */
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();  // slots
-    public final int f_38840_;                             // containerId
-    private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.f_41583_;
-    private int broadcasts;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
-        this.menuType = menuType;
-        this.f_38840_ = containerId;
     }
-
-    public MenuType<?> m_6772_() { return menuType; }             // getType
-    public ItemStack m_142621_() { return carried; }              // getCarried
 
     // addSlot
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }
@@ -49,9 +40,6 @@ public abstract class AbstractContainerMenu {
     // quickMoveStack: what shift-click moved (nothing by default)
     public ItemStack m_7648_(Player player, int index) { return ItemStack.f_41583_; }
 
-    // broadcastChanges: counted; there is no client connection to send slots to
-    public void m_38946_() { broadcasts++; }
-
-    /** How many times broadcastChanges was called. */
-    public int broadcasts() { return broadcasts; }
+    // broadcastChanges: there is no client connection to send slots to
+    public void m_38946_() { }
 }

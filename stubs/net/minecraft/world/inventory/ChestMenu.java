@@ -34,7 +34,6 @@ public class ChestMenu extends AbstractContainerMenu {
     }
 
     public Container m_39261_() { return container; }  // getContainer
-    public int m_39262_() { return containerRows; }    // getRowCount
 
     // quickMoveStack: moves the stack into the first empty slot of the other part (chest <-> player)
     @Override

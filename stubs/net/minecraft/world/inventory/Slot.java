@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container f_40218_;  // container
-    public int f_40219_;              // index in the menu
     public final int f_40220_;        // x
     public final int f_40221_;        // y
 

@@ -25,8 +25,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block m_40614_() { return block; }  // getBlock
-
     @Override
     public String m_5524_() { return block.m_7705_(); }
 

@@ -8,15 +8,13 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
-/** A creative tab: a title, an icon and a generator that lists its items. */
+/** A creative tab: a title and a generator that lists its items (the icon is not kept). */
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
 
-    private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
+    private CreativeModeTab(Component displayName, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
         this.displayItemsGenerator = displayItemsGenerator;
     }
 
@@ -24,7 +22,6 @@ public class CreativeModeTab {
     public static Builder builder() { return new Builder(); }
 
     public Component m_40786_() { return displayName; }            // getDisplayName
-    public ItemStack m_40787_() { return iconGenerator.get(); }    // getIconItem
 
     /** For the host: runs the generator and returns the stacks it listed, in order. */
     public List<ItemStack> displayItems(ItemDisplayParameters parameters) {
@@ -51,14 +48,13 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.m_237113_("");
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
 
         public Builder m_257941_(Component name) { displayName = name; return this; }                     // title
-        public Builder m_257737_(Supplier<ItemStack> icon) { iconGenerator = icon; return this; }          // icon
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }          // icon
         public Builder m_257501_(DisplayItemsGenerator generator) { displayItemsGenerator = generator; return this; }  // displayItems
 
         // build
-        public CreativeModeTab m_257652_() { return new CreativeModeTab(displayName, iconGenerator, displayItemsGenerator); }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(displayName, displayItemsGenerator); }
     }
 }

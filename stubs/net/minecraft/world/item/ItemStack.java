@@ -4,9 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /** An item, a count and an optional tag; the custom name lives in the tag's display.Name as JSON. */
 public final class ItemStack {
@@ -75,16 +73,6 @@ public final class ItemStack {
 
     // isEnchanted
     public boolean m_41793_() { return !m_41785_().isEmpty(); }
-
-    // enchant: adds {id, lvl} to the "Enchantments" list
-    public void m_41663_(Enchantment enchantment, int level) {
-        CompoundTag root = m_41784_();
-        if (!(root.m_128423_("Enchantments") instanceof ListTag)) root.m_128365_("Enchantments", new ListTag());
-        CompoundTag entry = new CompoundTag();
-        entry.m_128359_("id", String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(enchantment)));
-        entry.m_128405_("lvl", level);
-        ((ListTag) root.m_128423_("Enchantments")).add(entry);
-    }
 
     // copy
     public ItemStack m_41777_() {

@@ -3,8 +3,4 @@ package net.minecraft.world.item;
 
 /** Whether tooltips are shown in their advanced form (F3+H). */
 public interface TooltipFlag {
-    TooltipFlag f_256752_ = () -> false;  // NORMAL
-    TooltipFlag f_256730_ = () -> true;   // ADVANCED
-
-    boolean m_7050_();  // isAdvanced
 }

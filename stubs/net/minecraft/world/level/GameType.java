@@ -2,7 +2,7 @@
 package net.minecraft.world.level;
 
 public enum GameType {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+    SURVIVAL;
 
     public int m_46392_() { return ordinal(); }  // getId
 }

@@ -104,8 +104,6 @@ public abstract class Level implements LevelAccessor {
     // getBlockEntity
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
-    public Map<BlockPos, BlockEntity> blockEntities() { return blockEntities; }
-
     // getHeight(type, x, z): one above the top non-air block
     public int m_6924_(Heightmap.Types type, int x, int z) {
         for (int y = m_151558_() - 1; y >= m_141937_(); y--) {

@@ -8,16 +8,13 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
-    private final boolean inside;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         super(location);
         this.direction = direction;
         this.blockPos = blockPos;
-        this.inside = inside;
     }
 
     public BlockPos m_82425_() { return blockPos; }     // getBlockPos
     public Direction m_82434_() { return direction; }   // getDirection
-    public boolean m_82436_() { return inside; }        // isInside
 }

@@ -12,12 +12,4 @@ public class ClientChatEvent extends net.minecraftforge.eventbus.api.Event {
     public String getMessage() {
         return message;
     }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public boolean isCancelable() {
-        return true;
-    }
 }

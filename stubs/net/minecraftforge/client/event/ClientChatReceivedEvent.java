@@ -14,12 +14,4 @@ public class ClientChatReceivedEvent extends net.minecraftforge.eventbus.api.Eve
     public Component getMessage() {
         return message;
     }
-
-    public void setMessage(Component message) {
-        this.message = message;
-    }
-
-    public boolean isCancelable() {
-        return true;
-    }
 }

@@ -15,33 +15,16 @@ public abstract class RenderTooltipEvent extends net.minecraftforge.eventbus.api
     }
 
     public static class Color extends RenderTooltipEvent {
-        private int backgroundStart;
-        private int backgroundEnd;
-        private int borderStart;
-        private int borderEnd;
-
         public Color(ItemStack itemStack, int background, int borderStart, int borderEnd) {
             super(itemStack);
-            this.backgroundStart = background;
-            this.backgroundEnd = background;
-            this.borderStart = borderStart;
-            this.borderEnd = borderEnd;
         }
 
-        public int getBackgroundStart() { return backgroundStart; }
+        public void setBackgroundStart(int color) { }
 
-        public void setBackgroundStart(int color) { this.backgroundStart = color; }
+        public void setBackgroundEnd(int color) { }
 
-        public int getBackgroundEnd() { return backgroundEnd; }
+        public void setBorderStart(int color) { }
 
-        public void setBackgroundEnd(int color) { this.backgroundEnd = color; }
-
-        public int getBorderStart() { return borderStart; }
-
-        public void setBorderStart(int color) { this.borderStart = color; }
-
-        public int getBorderEnd() { return borderEnd; }
-
-        public void setBorderEnd(int color) { this.borderEnd = color; }
+        public void setBorderEnd(int color) { }
     }
 }

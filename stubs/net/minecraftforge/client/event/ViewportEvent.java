@@ -40,22 +40,8 @@ public abstract class ViewportEvent extends net.minecraftforge.eventbus.api.Even
 
     // Cancel it for the changed distances to apply.
     public static class RenderFog extends ViewportEvent {
-        private float nearPlaneDistance;
-        private float farPlaneDistance;
+        public void setNearPlaneDistance(float distance) { }
 
-        public RenderFog(float nearPlaneDistance, float farPlaneDistance) {
-            this.nearPlaneDistance = nearPlaneDistance;
-            this.farPlaneDistance = farPlaneDistance;
-        }
-
-        public float getNearPlaneDistance() { return nearPlaneDistance; }
-
-        public void setNearPlaneDistance(float distance) { this.nearPlaneDistance = distance; }
-
-        public float getFarPlaneDistance() { return farPlaneDistance; }
-
-        public void setFarPlaneDistance(float distance) { this.farPlaneDistance = distance; }
-
-        public boolean isCancelable() { return true; }
+        public void setFarPlaneDistance(float distance) { }
     }
 }

@@ -3,5 +3,5 @@ package net.minecraftforge.eventbus.api;
 
 // Listeners run in this order, HIGHEST first.
 public enum EventPriority {
-    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+    NORMAL
 }

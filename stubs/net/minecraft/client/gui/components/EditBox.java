@@ -34,10 +34,6 @@ public class EditBox extends AbstractWidget {
         this.bordered = bordered;
     }
 
-    public boolean isBordered() {
-        return bordered;
-    }
-
     @Override
     public boolean m_5534_(char c, int modifiers) {
         if (!f_93624_ || !m_93696_()) return false;

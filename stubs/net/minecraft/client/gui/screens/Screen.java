@@ -11,7 +11,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component f_96539_; // title
     public int f_96543_; // width
     public int f_96544_; // height
     protected Font f_96547_; // font
@@ -20,11 +19,6 @@ public abstract class Screen {
     private AbstractWidget focused;
 
     protected Screen(Component title) {
-        this.f_96539_ = title;
-    }
-
-    public Component m_96636_() { // getTitle
-        return f_96539_;
     }
 
     public final void m_6575_(Minecraft minecraft, int width, int height) { // init(mc, w, h)
@@ -72,10 +66,6 @@ public abstract class Screen {
 
     public void m_7379_() { // onClose
         (f_96541_ != null ? f_96541_ : Minecraft.m_91087_()).m_91152_(null);
-    }
-
-    public AbstractWidget m_7222_() { // getFocused
-        return focused;
     }
 
     public void m_7522_(AbstractWidget widget) { // setFocused

@@ -14,14 +14,6 @@ public class ModelLayerLocation {
         this.layer = layer;
     }
 
-    public ResourceLocation m_171123_() { // getModel
-        return model;
-    }
-
-    public String m_171124_() { // getLayer
-        return layer;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ModelLayerLocation other && model.equals(other.model) && layer.equals(other.layer);

@@ -4,8 +4,6 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity> {
-    protected float f_114477_; // shadowRadius
-
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 

@@ -10,9 +10,6 @@ public interface EntityRendererProvider<T extends net.minecraft.world.entity.Ent
     EntityRenderer<T> m_174009_(Context context); // create
 
     class Context {
-        public Context() {
-        }
-
         // bakeLayer: a fresh ModelPart from the definition registered for this layer.
         public ModelPart m_174023_(ModelLayerLocation layer) {
             java.util.function.Supplier<LayerDefinition> definition = EntityRenderersEvent.RegisterLayerDefinitions.definitions().get(layer);

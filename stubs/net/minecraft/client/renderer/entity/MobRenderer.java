@@ -4,16 +4,8 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 public abstract class MobRenderer<T extends net.minecraft.world.entity.Mob, M extends net.minecraft.client.model.EntityModel<T>> extends EntityRenderer<T> {
-    protected M f_115290_; // model
-
     protected MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
-        this.f_115290_ = model;
-        this.f_114477_ = shadowRadius;
-    }
-
-    public M m_7200_() { // getModel
-        return f_115290_;
     }
 
     protected void m_7546_(T entity, PoseStack poseStack, float partialTick) { // scale

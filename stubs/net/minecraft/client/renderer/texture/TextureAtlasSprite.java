@@ -11,10 +11,6 @@ public class TextureAtlasSprite {
         this.name = name;
     }
 
-    public ResourceLocation name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(name);

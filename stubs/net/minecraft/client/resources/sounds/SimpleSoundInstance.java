@@ -14,12 +14,6 @@ public class SimpleSoundInstance implements SoundInstance {
         this.pitch = pitch;
     }
 
-    public SoundEvent sound() { return sound; }
-
-    public float volume() { return volume; }
-
-    public float pitch() { return pitch; }
-
     @Override
     public String toString() {
         return sound + " (volume " + volume + ", pitch " + pitch + ")";

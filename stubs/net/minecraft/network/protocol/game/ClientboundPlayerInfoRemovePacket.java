@@ -7,13 +7,6 @@ import net.minecraft.network.protocol.Packet;
 
 // Removes these players from the client's player (TAB) list.
 public class ClientboundPlayerInfoRemovePacket implements Packet {
-    private final List<UUID> profileIds;
-
     public ClientboundPlayerInfoRemovePacket(List<UUID> profileIds) {
-        this.profileIds = List.copyOf(profileIds);
-    }
-
-    public List<UUID> profileIds() {
-        return profileIds;
     }
 }

@@ -7,19 +7,6 @@ import net.minecraft.sounds.SoundSource;
 
 // A null name stops every sound of the source; a null source, every source.
 public class ClientboundStopSoundPacket implements Packet {
-    private final ResourceLocation name;
-    private final SoundSource source;
-
     public ClientboundStopSoundPacket(ResourceLocation name, SoundSource source) {
-        this.name = name;
-        this.source = source;
-    }
-
-    public ResourceLocation getName() {
-        return name;
-    }
-
-    public SoundSource getSource() {
-        return source;
     }
 }

@@ -7,22 +7,18 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A block that was made to fall: its state and how long it has fallen. It does not move in the stand-in. */
+/** A block that was made to fall: how long it has fallen. It does not move in the stand-in. */
 public class FallingBlockEntity extends Entity {
     public int f_31942_;  // time
-    private BlockState blockState;
 
     public FallingBlockEntity(EntityType<? extends FallingBlockEntity> type, Level level) { super(type, level); }
 
     // fall: the block becomes a falling entity at the block's centre and its position turns to air
     public static FallingBlockEntity m_201971_(Level level, BlockPos pos, BlockState state) {
         FallingBlockEntity entity = new FallingBlockEntity(EntityType.f_20450_, level);
-        entity.blockState = state;
         entity.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         level.m_7471_(pos, false);
         level.m_7967_(entity);
         return entity;
     }
-
-    public BlockState m_31980_() { return blockState; }  // getBlockState
 }

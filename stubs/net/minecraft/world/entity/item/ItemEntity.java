@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 /** A stack lying in the world, with its pick-up delay and thrower. */
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
-    private int pickupDelay;
     private UUID thrower;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
@@ -23,9 +22,7 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack m_32055_() { return item; }                      // getItem
-    public void m_32045_(ItemStack stack) { item = stack; }           // setItem
-    public void m_32010_(int ticks) { pickupDelay = ticks; }          // setPickUpDelay
-    public int pickupDelay() { return pickupDelay; }
+    public void m_32010_(int ticks) { }          // setPickUpDelay
     public void m_32052_(UUID thrower) { this.thrower = thrower; }    // setThrower
     public UUID thrower() { return thrower; }
 }

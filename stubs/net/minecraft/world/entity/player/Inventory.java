@@ -8,16 +8,12 @@ import net.minecraft.world.item.ItemStack;
 /** Slots 0-35 (0-8 the hotbar), 36-39 armour (feet, legs, chest, head), 40 the off hand. */
 public class Inventory implements Container {
     public static final int SIZE = 41;
-    private final Player player;
     private final ItemStack[] slots = new ItemStack[SIZE];
     public int selected;
 
     public Inventory(Player player) {
-        this.player = player;
         java.util.Arrays.fill(slots, ItemStack.f_41583_);
     }
-
-    public Player player() { return player; }
 
     @Override
     public int m_6643_() { return SIZE; }  // getContainerSize
@@ -66,6 +62,4 @@ public class Inventory implements Container {
     }
 
     ItemStack bySlot(EquipmentSlot slot) { return slots[slotOf(slot)]; }
-
-    void setBySlot(EquipmentSlot slot, ItemStack stack) { slots[slotOf(slot)] = stack; }
 }

@@ -6,17 +6,12 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A firework rocket and the firework item it was made from. It does not fly in the stand-in. */
+/** A firework rocket. It does not fly in the stand-in. */
 public class FireworkRocketEntity extends Entity {
-    private ItemStack item = ItemStack.f_41583_;
-
     public FireworkRocketEntity(EntityType<? extends FireworkRocketEntity> type, Level level) { super(type, level); }
 
     public FireworkRocketEntity(Level level, double x, double y, double z, ItemStack stack) {
         this(EntityType.f_20451_, level);
         m_6034_(x, y, z);
-        this.item = stack.m_41777_();
     }
-
-    public ItemStack item() { return item; }
 }

@@ -28,6 +28,5 @@ public class BlockPlaceContext extends UseOnContext {
     }
 
     // getClickedPos: where the block goes
-    @Override
     public BlockPos m_8083_() { return relativePos; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
@@ -30,8 +29,6 @@ public class UseOnContext {
     }
 
     protected final BlockHitResult m_43718_() { return hitResult; }   // getHitResult
-    public BlockPos m_8083_() { return hitResult.m_82425_(); }         // getClickedPos
-    public Direction m_43719_() { return hitResult.m_82434_(); }       // getClickedFace
     public ItemStack m_43722_() { return itemStack; }                  // getItemInHand
     public Player m_43723_() { return player; }                        // getPlayer
     public InteractionHand m_43724_() { return hand; }                 // getHand

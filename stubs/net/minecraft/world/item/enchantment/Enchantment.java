@@ -4,19 +4,14 @@ package net.minecraft.world.item.enchantment;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobType;
 
-/** An enchantment: rarity, category, the slots it works in, and its levels. Its id is its registry key. */
+/** An enchantment: the slots it works in, and its levels. Its id is its registry key. */
 public abstract class Enchantment {
-    private final Rarity rarity;
-    public final EnchantmentCategory f_44672_;      // category
     private final EquipmentSlot[] slots;
 
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
-        this.rarity = rarity;
-        this.f_44672_ = category;
         this.slots = slots.clone();
     }
 
-    public Rarity m_44699_() { return rarity; }                  // getRarity
     public EquipmentSlot[] slots() { return slots.clone(); }
 
     public int m_6586_() { return 1; }                            // getMaxLevel
@@ -27,5 +22,5 @@ public abstract class Enchantment {
     // checkCompatibility: another enchantment can go on the same item
     protected boolean m_5975_(Enchantment other) { return this != other; }
 
-    public enum Rarity { COMMON, UNCOMMON, RARE, VERY_RARE }
+    public enum Rarity { UNCOMMON, RARE }
 }

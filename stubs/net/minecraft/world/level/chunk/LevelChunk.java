@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 public class LevelChunk extends ChunkAccess {
     private final Level level;
     private final ChunkPos pos;
-    private boolean unsaved;
 
     public LevelChunk(Level level, ChunkPos pos) {
         this.level = level;
@@ -27,7 +26,5 @@ public class LevelChunk extends ChunkAccess {
         return sections;
     }
 
-    public void m_8092_(boolean unsaved) { this.unsaved = unsaved; }  // setUnsaved
-
-    public boolean isUnsaved() { return unsaved; }
+    public void m_8092_(boolean unsaved) { }  // setUnsaved
 }

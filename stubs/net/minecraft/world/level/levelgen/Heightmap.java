@@ -2,5 +2,5 @@
 package net.minecraft.world.level.levelgen;
 
 public class Heightmap {
-    public enum Types { MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES, WORLD_SURFACE }
+    public enum Types { MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES }
 }

@@ -17,14 +17,6 @@ public class VoxelShape {
 
     static VoxelShape none() { return new VoxelShape(); }
 
-    public boolean m_83281_() { return box == null; }   // isEmpty
-
-    // bounds
-    public AABB m_83215_() {
-        if (box == null) throw new UnsupportedOperationException("No bounds for empty shape.");
-        return box;
-    }
-
     @Override
     public String toString() {
         return box == null ? "empty" : "box[" + box.f_82288_ + "," + box.f_82289_ + "," + box.f_82290_ + " -> "

@@ -3,25 +3,8 @@ package net.minecraftforge.client.event.sound;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 
-// Posted before the client plays a sound; the sound left set (null = none) is what plays.
+// Posted before the client plays a sound; the stand-in plays nothing, so a sound set here is not kept.
 public class PlaySoundEvent extends net.minecraftforge.eventbus.api.Event {
-    private final SoundInstance originalSound;
-    private SoundInstance sound;
-
-    public PlaySoundEvent(SoundInstance sound) {
-        this.originalSound = sound;
-        this.sound = sound;
-    }
-
-    public SoundInstance getOriginalSound() {
-        return originalSound;
-    }
-
-    public SoundInstance getSound() {
-        return sound;
-    }
-
     public void setSound(SoundInstance sound) {
-        this.sound = sound;
     }
 }

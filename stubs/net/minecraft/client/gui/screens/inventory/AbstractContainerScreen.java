@@ -11,7 +11,6 @@ import net.minecraftforge.common.MinecraftForge;
 // to the panel's corner, so slot x/y are panel-relative as in the game.
 public abstract class AbstractContainerScreen<T extends net.minecraft.world.inventory.AbstractContainerMenu> extends net.minecraft.client.gui.screens.Screen {
     protected final T f_97732_; // menu
-    protected final Inventory inventory;
     protected int f_97726_ = 176; // imageWidth
     protected int f_97727_ = 166; // imageHeight
     protected int f_97735_; // leftPos
@@ -20,7 +19,6 @@ public abstract class AbstractContainerScreen<T extends net.minecraft.world.inve
     protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
         this.f_97732_ = menu;
-        this.inventory = inventory;
     }
 
     public T m_6262_() { // getMenu

@@ -1,21 +1,13 @@
 // Stand-in for Minecraft 1.20.1: a plain replacement written from the mod's calls, not the real class.
 package net.minecraft.client.model.geom.builders;
 
-import java.util.ArrayList;
-import java.util.List;
-
+// Boxes are not kept: a baked part has no boxes, as nothing reads them.
 public class CubeListBuilder {
-    private final List<CubeDefinition> cubes = new ArrayList<>();
-    private int u;
-    private int v;
-
     public static CubeListBuilder m_171558_() { // create
         return new CubeListBuilder();
     }
 
     public CubeListBuilder m_171514_(int u, int v) { // texOffs
-        this.u = u;
-        this.v = v;
         return this;
     }
 
@@ -24,11 +16,6 @@ public class CubeListBuilder {
     }
 
     public CubeListBuilder m_171488_(float x, float y, float z, float width, float height, float depth, CubeDeformation deformation) { // addBox
-        cubes.add(new CubeDefinition(u, v, x, y, z, width, height, depth, deformation.grow));
         return this;
-    }
-
-    public List<CubeDefinition> m_171557_() { // getCubes
-        return cubes;
     }
 }

@@ -12,7 +12,6 @@ public class Attribute {
     }
 
     public double m_22082_() { return defaultValue; }   // getDefaultValue
-    public String m_22087_() { return descriptionId; }  // getDescriptionId
 
     @Override
     public String toString() { return descriptionId; }

@@ -7,17 +7,12 @@ import java.util.UUID;
 
 /** One attribute of one entity: a base value and modifiers keyed by UUID. */
 public class AttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     public AttributeInstance(Attribute attribute, double baseValue) {
-        this.attribute = attribute;
         this.baseValue = baseValue;
     }
-
-    public double m_22115_() { return baseValue; }                // getBaseValue
-    public void m_22100_(double value) { baseValue = value; }     // setBaseValue
 
     // addTransientModifier: a second modifier with the same UUID throws, as in the game
     public void m_22118_(AttributeModifier modifier) {
@@ -26,7 +21,6 @@ public class AttributeInstance {
     }
 
     public void m_22120_(UUID id) { modifiers.remove(id); }                      // removeModifier(UUID)
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }     // getModifier
 
     // getValue: base, plus ADDITION amounts, plus base x MULTIPLY_BASE amounts, then x (1 + each MULTIPLY_TOTAL)
     public double m_22135_() {

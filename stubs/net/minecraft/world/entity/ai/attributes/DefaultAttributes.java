@@ -18,8 +18,6 @@ public class DefaultAttributes {
     /** The live table EntityAttributeCreationEvent fills. */
     public static Map<EntityType<? extends LivingEntity>, AttributeSupplier> table() { return TABLE; }
 
-    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { TABLE.put(type, supplier); }
-
     // getSupplier
     public static AttributeSupplier m_22297_(EntityType<?> type) {
         AttributeSupplier supplier = TABLE.get(type);

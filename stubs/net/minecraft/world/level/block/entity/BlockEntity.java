@@ -11,29 +11,22 @@ public class BlockEntity {
     private final BlockEntityType<?> type;
     protected final BlockPos f_58858_;  // worldPosition
     protected Level f_58857_;           // level
-    private final BlockState blockState;
     private final CompoundTag persistentData = new CompoundTag();
-    private int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
         this.f_58858_ = pos;
-        this.blockState = state;
     }
 
     public Level m_58904_() { return f_58857_; }              // getLevel
     public BlockPos m_58899_() { return f_58858_; }            // getBlockPos
-    public BlockState m_58900_() { return blockState; }        // getBlockState
     public BlockEntityType<?> m_58903_() { return type; }      // getType
 
     /** Set by the level that holds this block entity. */
     public void setLevel(Level level) { f_58857_ = level; }
 
-    // setChanged: counted, nothing is saved
-    public void m_6596_() { changes++; }
-
-    /** How many times setChanged was called. */
-    public int changes() { return changes; }
+    // setChanged: nothing is saved
+    public void m_6596_() { }
 
     // Forge: data kept with the block entity
     public CompoundTag getPersistentData() { return persistentData; }

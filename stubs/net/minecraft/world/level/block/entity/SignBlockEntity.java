@@ -7,19 +7,16 @@ import net.minecraft.world.level.block.state.BlockState;
 /** A sign's front and back text. */
 public class SignBlockEntity extends BlockEntity {
     private SignText frontText = new SignText();
-    private SignText backText = new SignText();
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
         super(BlockEntityType.SIGN, pos, state);
     }
 
     public SignText m_277142_() { return frontText; }  // getFrontText
-    public SignText m_277159_() { return backText; }   // getBackText
 
     // setText(text, isFront)
     public boolean m_276956_(SignText text, boolean front) {
         if (front) frontText = text;
-        else backText = text;
         m_6596_();
         return true;
     }

@@ -20,9 +20,6 @@ public class SignText {
 
     private static Component empty() { return Component.m_237113_(""); }
 
-    // getMessage(line, filtered)
-    public Component m_276945_(int line, boolean filtered) { return messages[line]; }
-
     // setMessage
     public SignText m_276913_(int line, Component message) {
         Component[] copy = Arrays.copyOf(messages, messages.length);

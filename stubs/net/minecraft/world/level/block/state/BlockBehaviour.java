@@ -51,29 +51,22 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        private MapColor mapColor = MapColor.f_283808_;
-        private float destroyTime;
-        private float explosionResistance;
-        private SoundType soundType = SoundType.f_56742_;
         private boolean noOcclusion;
         private boolean hasCollision = true;
         private boolean air;
         private boolean liquid;
-        private PushReaction pushReaction = PushReaction.NORMAL;
 
         // of
         public static Properties m_284310_() { return new Properties(); }
 
-        public Properties m_284180_(MapColor color) { mapColor = color; return this; }        // mapColor
-        public Properties m_60918_(SoundType sound) { soundType = sound; return this; }        // sound
+        public Properties m_284180_(MapColor color) { return this; }        // mapColor
+        public Properties m_60918_(SoundType sound) { return this; }        // sound
         public Properties m_60955_() { noOcclusion = true; return this; }                      // noOcclusion
         public Properties m_60910_() { hasCollision = false; noOcclusion = true; return this; } // noCollission
-        public Properties m_278166_(PushReaction reaction) { pushReaction = reaction; return this; }  // pushReaction
+        public Properties m_278166_(PushReaction reaction) { return this; }  // pushReaction
 
         // strength(destroyTime and explosion resistance)
         public Properties m_60978_(float strength) {
-            destroyTime = strength;
-            explosionResistance = strength;
             return this;
         }
 
@@ -83,14 +76,8 @@ public abstract class BlockBehaviour {
         /** A liquid (water, lava). */
         public Properties liquid() { liquid = true; hasCollision = false; return this; }
 
-        public MapColor mapColor() { return mapColor; }
-        public float destroyTime() { return destroyTime; }
-        public float explosionResistance() { return explosionResistance; }
-        public SoundType soundType() { return soundType; }
         public boolean isNoOcclusion() { return noOcclusion; }
-        public boolean hasCollision() { return hasCollision; }
         public boolean isAir() { return air; }
         public boolean isLiquid() { return liquid; }
-        public PushReaction pushReaction() { return pushReaction; }
     }
 }
