@@ -228,6 +228,7 @@ public final class Host {
     private void respawnIfDead(List<String> out) {
         if (player == null || !player.m_21224_()) return;
         ServerPlayer old = player;
+        out.addAll(old.takeShown());
         old.m_9236_().entities().remove(old);
         player = new ServerPlayer(server, server.m_129783_(), profile);
         BlockPos spawn = server.m_129783_().m_220360_();
@@ -375,7 +376,10 @@ public final class Host {
             }
             case "tick" -> {
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
-                for (int i = 0; i < n; i++) tick();
+                for (int i = 0; i < n; i++) {
+                    tick();
+                    respawnIfDead(out);
+                }
             }
             case "hud" -> {
                 GuiGraphics gui = new GuiGraphics();

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import com.jalrinor.client.PhoneScreen;
 import com.jalrinor.data.RKNSavedData;
 import com.jalrinor.event.InflationHandler;
+import com.jalrinor.event.NewGamePlusHandler;
 import com.jalrinor.event.ResourceExchangeHandler;
 import com.jalrinor.init.ModEntities;
 import com.jalrinor.init.ModItems;
@@ -128,6 +129,27 @@ class StartTest {
         host.act("tick 12100");
         assertTrue(host.act("login").contains("chat: §e[Аукцион] §7Возвращено 1 предмет(ов) с истекших лотов."));
         assertTrue(inventory(host).contains("minecraft:diamond"));
+    }
+
+    @Test
+    void logoutClearsThePlayersCooldowns() {
+        Host host = Host.start();
+        host.act("/selldata");
+        assertTrue(host.act("/selldata").contains("chat: §cПодождите 5 минут перед следующей продажей данных."));
+        host.act("logout");
+        host.act("login");
+        assertTrue(host.act("/selldata").stream().anyMatch(s -> s.contains("Получено: +15₽")));
+    }
+
+    @Test
+    void newGamePlusDoublesEveryMultiplier() {
+        Host host = Host.start();
+        assertEquals(1.0f, NewGamePlusHandler.getFineMultiplier(host.server));
+        RKNSavedData.get(host.server).setNewGamePlus(true);
+        assertEquals(2.0f, NewGamePlusHandler.getDifficultyMultiplier(host.server));
+        assertEquals(2.0f, NewGamePlusHandler.getBanFrequencyMultiplier(host.server));
+        assertEquals(2.0f, NewGamePlusHandler.getInspectorStrengthMultiplier(host.server));
+        assertEquals(2.0f, NewGamePlusHandler.getFineMultiplier(host.server));
     }
 
     @Test

@@ -43,8 +43,8 @@ class RKNSavedDataTest {
         assertFalse(back.hasMax(broke));
         assertEquals(Set.of("minecraft:stone"), back.getBannedBlocks());
         assertEquals(Set.of("minecraft:iron_pickaxe"), back.getBannedTools());
-        assertTrue(back.isTemporarilyUnbanned("minecraft:dirt"));
-        assertTrue(back.isRecipeBanned("minecraft:bread"));
+        assertEquals(1200L, back.getTemporaryUnbans().get("minecraft:dirt"));
+        assertEquals(5000L, back.getBannedRecipes().get("minecraft:bread"));
         assertEquals(Set.of(new BlockPos(1, 64, -2)), back.getTowerPositions());
         assertEquals(List.of(new BlockPos(-100, 70, 300)), back.getForbiddenZoneCenters());
         assertTrue(back.isNewGamePlus());
