@@ -7,22 +7,29 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 
 import com.jalrinor.client.PhoneScreen;
+import com.jalrinor.client.particle.CensorshipParticle;
+import com.jalrinor.client.particle.DocumentParticle;
+import com.jalrinor.client.particle.FreedomParticle;
+import com.jalrinor.client.particle.SurveillanceEyeParticle;
 import com.jalrinor.data.RKNSavedData;
 import com.jalrinor.event.InflationHandler;
 import com.jalrinor.event.NewGamePlusHandler;
 import com.jalrinor.event.ResourceExchangeHandler;
 import com.jalrinor.init.ModEntities;
 import com.jalrinor.init.ModItems;
+import com.jalrinor.init.ModParticles;
 
 import host.Host;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
@@ -32,6 +39,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.RegistryObject;
 
 class StartTest {
 
@@ -72,6 +80,13 @@ class StartTest {
         FMLJavaModLoadingContext.get().getModEventBus().post(tools);
         assertEquals(30, tools.getEntries().size());
         assertTrue(tools.getEntries().stream().anyMatch(s -> s.m_41720_() == ModItems.PHONE_ITEM.get()));
+
+        // Each mod particle type has its provider on the client, making the mod's own particle.
+        Map<Class<?>, RegistryObject<SimpleParticleType>> particles = Map.of(
+                CensorshipParticle.class, ModParticles.CENSORSHIP, SurveillanceEyeParticle.class, ModParticles.SURVEILLANCE_EYE,
+                DocumentParticle.class, ModParticles.DOCUMENT, FreedomParticle.class, ModParticles.FREEDOM);
+        particles.forEach((type, particle) ->
+                assertInstanceOf(type, host.mc.f_91061_.m_107370_(particle.get(), 0, 70, 0, 0, 0, 0)));
 
         // The phone's round trip crosses the channel both ways: screen packet out, action packet back.
         host.act("use");
