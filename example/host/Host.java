@@ -183,12 +183,8 @@ public final class Host {
     private void login() {
         ServerLevel level = loggedOut == null ? server.m_129783_() : (ServerLevel) loggedOut.m_9236_();
         player = new ServerPlayer(server, level, profile);
-        if (loggedOut == null) {
-            BlockPos spawn = level.m_220360_();
-            player.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
-        } else {
-            copyPlayer(loggedOut, player);
-        }
+        if (loggedOut == null) placeAtSpawn();
+        else copyPlayer(loggedOut, player);
         server.m_6846_().m_11314_().add(player);
         level.m_7967_(player);
         ClientPacketListener conn = new ClientPacketListener(this::chatFromClient, this::commandFromClient);
@@ -201,16 +197,39 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** What the world keeps of a player between sessions, or across a respawn. */
+    private void placeAtSpawn() {
+        BlockPos spawn = player.m_284548_().m_220360_();
+        player.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
+    }
+
+    /** What the world keeps of a player between sessions: position, data and inventory. */
     private static void copyPlayer(ServerPlayer from, ServerPlayer to) {
         to.m_6034_(from.m_20185_(), from.m_20186_(), from.m_20189_());
         to.permissionLevel = from.permissionLevel;
         for (String key : from.getPersistentData().m_128431_()) {
             to.getPersistentData().m_128365_(key, from.getPersistentData().m_128423_(key).m_6426_());
         }
+        copyInventory(from, to);
+    }
+
+    private static void copyInventory(ServerPlayer from, ServerPlayer to) {
         Inventory a = from.m_150109_(), b = to.m_150109_();
         for (int i = 0; i < a.m_6643_(); i++) b.m_6836_(i, a.m_8020_(i).m_41777_());
         b.selected = a.selected;
+    }
+
+    /**
+     * The game makes a new player object at respawn and on leaving the end; the old one leaves its
+     * level and the player list. Returns the old one.
+     */
+    private ServerPlayer replacePlayer(ServerLevel level) {
+        ServerPlayer old = player;
+        old.m_9236_().entities().remove(old);
+        player = new ServerPlayer(server, level, profile);
+        player.permissionLevel = old.permissionLevel;
+        List<ServerPlayer> players = server.m_6846_().m_11314_();
+        players.set(players.indexOf(old), player);
+        return old;
     }
 
     private void logout() {
@@ -227,15 +246,9 @@ public final class Host {
     /** A dead player comes back at the world spawn as a new player object, as the game does. */
     private void respawnIfDead(List<String> out) {
         if (player == null || !player.m_21224_()) return;
-        ServerPlayer old = player;
-        out.addAll(old.takeShown());
-        old.m_9236_().entities().remove(old);
-        player = new ServerPlayer(server, server.m_129783_(), profile);
-        BlockPos spawn = server.m_129783_().m_220360_();
-        player.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
-        player.permissionLevel = old.permissionLevel;
-        List<ServerPlayer> players = server.m_6846_().m_11314_();
-        players.set(players.indexOf(old), player);
+        out.addAll(player.takeShown());
+        ServerPlayer old = replacePlayer(server.m_129783_());
+        placeAtSpawn();
         server.m_129783_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
         out.add("respawned");
@@ -519,16 +532,14 @@ public final class Host {
                 out.add("travel refused");
                 return;
             }
-            player.m_9236_().entities().remove(player);
             ServerLevel target = server.m_129880_(to);
             if (from.equals(Level.f_46430_)) {
-                // Leaving the end makes a new player object, as the game does.
-                ServerPlayer old = player;
-                player = new ServerPlayer(server, target, profile);
-                copyPlayer(old, player);
-                List<ServerPlayer> players = server.m_6846_().m_11314_();
-                players.set(players.indexOf(old), player);
+                // Leaving the end keeps the inventory; the mod's Clone handler carries its data.
+                ServerPlayer old = replacePlayer(target);
+                copyInventory(old, player);
                 MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, false));
+            } else {
+                player.m_9236_().entities().remove(player);
             }
             target.m_7967_(player);
             player.m_6021_(x, y, z);
