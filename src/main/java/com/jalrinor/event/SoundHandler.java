@@ -122,8 +122,7 @@ public class SoundHandler {
         
         long gameTime = server.m_129783_().m_46467_();
         for (ServerPlayer sp : server.m_6846_().m_11314_()) {
-            // In this file the flag is cleared only when a follow-up fires, so players without a
-            // follow-up keep it set.
+            // The flag is cleared when the follow-up is due, 600 ticks later.
             sp.getPersistentData().m_128379_("jalrinor_wiretap_active", true);
             sp.m_9236_().m_5594_(null, sp.m_20183_(),
                 SoundEvents.f_12444_, SoundSource.MASTER, 0.3f, 1.0f);
@@ -131,11 +130,9 @@ public class SoundHandler {
                 SoundEvents.f_11689_.get(), SoundSource.MASTER, 0.2f, 1.0f);
             sp.m_213846_(Component.m_237113_("§8*щёлк*... Вам кажется, что кто-то слушает."));
             
-            // Each player has a 15% chance of a consequence 600 ticks later. A new roll overwrites
-            // a pending deadline.
-            if (RANDOM.nextFloat() < 0.15f) {
-                wiretapFollowUp.put(sp.m_20148_(), gameTime + 600);
-            }
+            // Each player's follow-up is due 600 ticks later, with a 15% chance of a consequence.
+            // A new wiretap overwrites a pending deadline.
+            wiretapFollowUp.put(sp.m_20148_(), gameTime + 600);
         }
     }
     
@@ -231,7 +228,7 @@ public class SoundHandler {
         while (it.hasNext()) {
             DelayedSound ds = it.next();
             if (gameTime >= ds.targetTick()) {
-                it.remove();
+                delayedSounds.remove(ds);
                 ServerPlayer sp = server.m_6846_().m_11259_(ds.playerUUID());
                 // The sound is dropped if the player is offline by then.
                 if (sp != null) {
@@ -268,7 +265,7 @@ public class SoundHandler {
                 if (sp != null) {
                     // The flag is cleared before the consequence runs.
                     sp.getPersistentData().m_128379_("jalrinor_wiretap_active", false);
-                    triggerWiretapConsequence(sp);
+                    if (RANDOM.nextFloat() < 0.15f) triggerWiretapConsequence(sp);
                 }
             }
         }
