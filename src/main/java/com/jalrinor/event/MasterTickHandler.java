@@ -71,7 +71,7 @@ public class MasterTickHandler {
     private int oneTimeEventCountdown;
 
     /**
-     * These are static, so they are shared by every instance. tickInternal only clears
+     * These are static, so they are shared by every instance. RandomEventHandler.tick clears
      * servicesDisabled, once game time exceeds servicesDisabledUntil.
      */
     public static boolean servicesDisabled = false;
@@ -196,21 +196,17 @@ public class MasterTickHandler {
         // Optimization: no new events in New Game+
         RKNSavedData data = RKNSavedData.get(server);
         // New Game+ stops everything below, including the fixed-period ticks and expiry checks,
-        // not only new events.
-        if (data.isNewGamePlus()) return;
+        // not only new events; only a declared freedom still runs out.
+        if (data.isNewGamePlus()) {
+            FreedomDeclarationItem.tick(server.m_129783_().m_46467_());
+            return;
+        }
 
         // Optimization: no events while every online player is in the End
         List<ServerPlayer> onlinePlayers = server.m_6846_().m_11314_();
         // The isEmpty guard is needed because allMatch on an empty list is true. Without it, an
         // empty server would skip all ticking.
         if (!onlinePlayers.isEmpty() && onlinePlayers.stream().allMatch(EndDimensionHandler::isInEnd)) return;
-
-        // Check if services disabled
-        if (servicesDisabled && server.m_129783_().m_46467_() > servicesDisabledUntil) {
-            // The comparison is strict, so at exactly servicesDisabledUntil the flag stays set for
-            // one more tick.
-            servicesDisabled = false;
-        }
 
         // Tick event queue
         EventQueueManager.tick();
@@ -507,6 +503,7 @@ public class MasterTickHandler {
         // === Tick every 2s: biome ban, forbidden zone ===
         if (gameTime % 40L == 0) {
             for (ServerPlayer sp : server.m_6846_().m_11314_()) {
+                BiomeBanHandler.checkAndBanBiome(data, sp);
                 BiomeBanHandler.tick(sp);
                 ForbiddenZoneHandler.tick(sp);
             }
