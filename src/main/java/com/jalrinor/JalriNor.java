@@ -197,6 +197,7 @@ public class JalriNor {
         forgeBus.register(blackMarketHandler);
         forgeBus.register(sovereignHandler);
         forgeBus.register(approvedContentHandler);
+        forgeBus.register(randomEventHandler);
         // register(this) picks up only the @SubscribeEvent method onBlockPlace. The four private
         // methods are added by addListener instead. Annotating one of them as well would make it
         // fire twice.

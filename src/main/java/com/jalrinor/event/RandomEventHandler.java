@@ -31,10 +31,13 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -472,6 +475,17 @@ public class RandomEventHandler {
             sp.m_9236_().m_5594_(null, sp.m_20183_(), SoundEvents.f_12627_, SoundSource.MASTER, 1, 1);
             sp.m_213846_(Component.m_237113_("§c🔍 ПРОВЕРКА ДОКУМЕНТОВ! Предъявите документ в течение 20 секунд."));
             sp.m_213846_(Component.m_237113_("§7Возьмите паспорт/удостоверение/телефон и нажмите ПКМ."));
+        }
+    }
+
+    /** A passport, an inspector's ID or a phone used (right-clicked) is a document presented. */
+    @SubscribeEvent
+    public void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
+        if (!(event.getEntity() instanceof ServerPlayer sp)) return;
+        Item item = sp.m_21120_(event.getHand()).m_41720_();
+        if (item == ModItems.PASSPORT_ITEM.get() || item == ModItems.INSPECTOR_ID.get()
+                || item == ModItems.PHONE_ITEM.get()) {
+            onDocumentPresented(sp);
         }
     }
 
