@@ -157,8 +157,8 @@ public class GovOrderHandler {
             }
 
             // Don't set expire — orderCompleted flag prevents double-payment
-            // Will be cleaned up on next checkExpiry or triggerOrder
-            EventQueueManager.endMajorEvent();
+            // Will be cleaned up, and the major-event slot released, on next checkExpiry or
+            // triggerOrder
         }
     }
 }

@@ -116,7 +116,6 @@ public class JobHandler {
         if (server == null) return;
 
         List<ServerPlayer> players = server.m_6846_().m_11314_();
-        if (players.isEmpty()) return;
 
         // Фильтруем: не в активной работе и не в pendingJob
         List<ServerPlayer> available = new ArrayList<>();
@@ -126,7 +125,10 @@ public class JobHandler {
                 available.add(sp);
             }
         }
-        if (available.isEmpty()) return;
+        if (available.isEmpty()) {
+            EventQueueManager.endMajorEvent();
+            return;
+        }
 
         ServerPlayer target = available.get(RANDOM.nextInt(available.size()));
         // Job IDs are 1 to 5 inclusive, matching the switches below and in finishJob.
@@ -224,6 +226,7 @@ public class JobHandler {
                 if (sp != null) {
                     sp.m_213846_(Component.m_237113_("§7Время на принятие вакансии истекло."));
                 }
+                EventQueueManager.endMajorEvent();
             }
         }
 
@@ -651,7 +654,7 @@ public class JobHandler {
     // ========== ОЧИСТКА КАРТ ==========
 
     private void cleanupJob(UUID uuid) {
-        activeJob.remove(uuid);
+        boolean hadJob = activeJob.remove(uuid) != null;
         jobExpire.remove(uuid);
         censorMessageIdx.remove(uuid);
         censorCorrect.remove(uuid);
@@ -667,7 +670,7 @@ public class JobHandler {
         bureaucratNextApp.remove(uuid);
         testerCondition.remove(uuid);
         testerJumpCount.remove(uuid);
-        EventQueueManager.endMajorEvent();
+        if (hadJob) EventQueueManager.endMajorEvent();
     }
 
     public boolean hasActiveJob(UUID uuid) {
@@ -685,7 +688,7 @@ public class JobHandler {
      * A pending offer is dropped as well, so it cannot expire later for a player who is gone.
      */
     public void cleanupOnLogout(UUID uuid) {
-        pendingJob.remove(uuid);
+        if (pendingJob.remove(uuid) != null) EventQueueManager.endMajorEvent();
         pendingExpire.remove(uuid);
         cleanupJob(uuid);
     }
