@@ -74,6 +74,7 @@ public class InflationHandler {
 
         for (ServerPlayer p : server.m_6846_().m_11314_()) {
             p.m_213846_(Component.m_237113_(msg));
+            AchievementHandler.checkExchangeRateAchievement(p);
         }
     }
 

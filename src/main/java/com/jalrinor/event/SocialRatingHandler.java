@@ -95,6 +95,7 @@ public class SocialRatingHandler {
             sp.m_213846_(net.minecraft.network.chat.Component.m_237113_(
                 "§6⭐ Ваш социальный статус изменён: " + newTier.displayName));
         }
+        AchievementHandler.checkRatingAchievements(sp);
     }
 
     // === МОДИФИКАТОРЫ ===

@@ -1,6 +1,7 @@
 package com.jalrinor.item;
 
 import com.jalrinor.data.RKNSavedData;
+import com.jalrinor.event.AchievementHandler;
 import com.jalrinor.event.OneTimeEventHandler;
 
 import java.util.List;
@@ -78,6 +79,7 @@ public class FreedomDeclarationItem extends Item {
         data.setFreedomExpire(level.m_46467_() + 12000L);
 
         OneTimeEventHandler.notifyAction(sp.m_20194_(), "freedom_declared");
+        AchievementHandler.grantAchievement(sp, "eternal");
 
         // Broadcast dramatic message to all players
         for (ServerPlayer p : sp.m_20194_().m_6846_().m_11314_()) {
