@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -20,8 +21,12 @@ import org.lwjgl.glfw.GLFW;
 
 import com.jalrinor.JalriNor;
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
@@ -30,11 +35,13 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -46,25 +53,30 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientChatEvent;
@@ -73,6 +85,9 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.RenderTooltipEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -80,11 +95,12 @@ import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
-import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -92,6 +108,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -102,6 +119,8 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  */
 public final class Host {
     private static final int CHUNK_RADIUS = 2;
+    /** Where the fog ends by default: 12 chunks of render distance. */
+    private static final float FOG_FAR = 192f;
 
     public final MinecraftServer server;
     public final Minecraft mc;
@@ -109,6 +128,8 @@ public final class Host {
     private final GameProfile profile = new GameProfile(UUID.fromString("00000000-0000-4000-8000-000000000001"), "Player");
     private final Map<String, CompoundTag> worldSave = new HashMap<>();
     private ServerPlayer loggedOut;
+    /** The other players logged in by name (server side only: the client is the first player's). */
+    private final Map<String, ServerPlayer> others = new LinkedHashMap<>();
     private Screen lastScreen;
     private AbstractContainerScreen<?> menuScreen;
 
@@ -252,14 +273,14 @@ public final class Host {
         server.m_129783_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
         out.add("respawned");
-        switchClientLevel();
+        switchClientLevel(player);
         loadChunks();
     }
 
     private void chatFromClient(String text) {
         ServerChatEvent event = new ServerChatEvent(player, Component.m_237113_(text));
         if (MinecraftForge.EVENT_BUS.post(event)) return;
-        Component line = Component.m_237113_("<" + profile.getName() + "> " + event.getMessage().getString());
+        Component line = Component.m_237113_("<" + player.m_36316_().getName() + "> " + event.getMessage().getString());
         for (ServerPlayer p : server.m_6846_().m_11314_()) p.m_213846_(line);
         MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent(line));
     }
@@ -268,15 +289,13 @@ public final class Host {
         server.m_129892_().m_230957_(player.m_20203_(), command);
     }
 
-    /** Loads the chunks around the player that were not loaded yet. */
+    /** Loads the chunks around the player; a chunk's first load fires ChunkEvent.Load. */
     private void loadChunks() {
         ServerLevel level = player.m_284548_();
         int cx = player.m_20183_().m_123341_() >> 4, cz = player.m_20183_().m_123343_() >> 4;
         for (int dx = -CHUNK_RADIUS; dx <= CHUNK_RADIUS; dx++) {
             for (int dz = -CHUNK_RADIUS; dz <= CHUNK_RADIUS; dz++) {
-                if (level.m_7726_().isLoaded(cx + dx, cz + dz)) continue;
-                LevelChunk chunk = level.m_7726_().load(cx + dx, cz + dz);
-                MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level));
+                level.m_6325_(cx + dx, cz + dz);
             }
         }
     }
@@ -305,8 +324,9 @@ public final class Host {
     /** Copies to the client what the game sends it: position, health, stacks, effects, time, weather. */
     private void syncClient() {
         LocalPlayer local = mc.f_91074_;
-        if (local == null) return;
-        if (mc.f_91073_.server() != player.m_9236_()) switchClientLevel();
+        ServerPlayer player = server.m_6846_().m_11259_(profile.getId());
+        if (local == null || player == null) return;
+        if (mc.f_91073_.server() != player.m_9236_()) switchClientLevel(player);
         local = mc.f_91074_;
         local.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         local.m_146922_(player.m_146908_());
@@ -324,7 +344,7 @@ public final class Host {
         mc.f_91073_.setRaining(from.m_46471_());
     }
 
-    private void switchClientLevel() {
+    private void switchClientLevel(ServerPlayer player) {
         mc.f_91073_ = new ClientLevel(player.m_284548_());
         LocalPlayer old = mc.f_91074_;
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, profile, mc.m_91403_());
@@ -358,18 +378,26 @@ public final class Host {
         String[] w = line.trim().split("\\s+");
         try {
             if (line.isBlank()) return out;
-            if (player == null && !List.of("login", "tick", "time", "weather").contains(w[0])) {
+            if (player == null && !List.of("login", "tick", "time", "weather", "join", "as", "console").contains(w[0])) {
                 out.add("not logged in");
                 return out;
             }
             actOn(line.trim(), w, out);
+        } catch (IllegalArgumentException e) {
+            out.add("error: " + e.getMessage());
         } catch (RuntimeException e) {
             out.add("error: " + e);
         }
         respawnIfDead(out);
         if (player != null) syncMenu();
+        syncClient();
         if (player != null) {
             for (String s : player.takeShown()) out.add(s);
+        }
+        others.forEach((name, other) -> other.takeShown().forEach(s -> out.add(name + " " + s)));
+        out.addAll(mc.m_91106_().takePlayed());
+        if (mc.f_91073_ != null) {
+            mc.f_91073_.takeParticlesAdded().forEach((kind, n) -> out.add("particles: " + kind + " x" + n));
         }
         if (mc.f_91080_ != lastScreen) {
             out.add(mc.f_91080_ == null ? "screen closed" : "screen: " + screenName());
@@ -383,7 +411,13 @@ public final class Host {
         switch (w[0]) {
             case "op" -> player.permissionLevel = 4;
             case "say" -> {
+                // The chat screen sends a line starting with '/' as a command; Forge 47 fires
+                // ClientChatEvent for chat lines only.
                 String text = line.substring(3).trim();
+                if (text.startsWith("/")) {
+                    mc.f_91074_.f_108617_.m_246623_(text.substring(1));
+                    return;
+                }
                 ClientChatEvent event = new ClientChatEvent(text);
                 if (!MinecraftForge.EVENT_BUS.post(event)) mc.f_91074_.f_108617_.m_246175_(event.getMessage());
             }
@@ -394,11 +428,7 @@ public final class Host {
                     respawnIfDead(out);
                 }
             }
-            case "hud" -> {
-                GuiGraphics gui = new GuiGraphics();
-                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), gui));
-                printTexts(gui, out);
-            }
+            case "hud" -> frame(out);
             case "screen" -> printScreen(out);
             case "click" -> click(line.substring(5).trim(), out);
             case "type" -> {
@@ -426,7 +456,7 @@ public final class Host {
             case "block" -> out.add(level.m_8055_(pos(w, 1)).toString());
             case "tp" -> teleport(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? w[4] : null, out);
             case "spawn" -> {
-                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(w[1]));
+                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(ForgeRegistries.ENTITY_TYPES, w[1], "entity"));
                 Entity e = type.m_262496_(level, pos(w, 2), MobSpawnType.COMMAND);
                 out.add(e == null ? "nothing spawned" : "spawned #" + e.m_19879_() + " " + type);
             }
@@ -448,11 +478,7 @@ public final class Host {
                 if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) return;
                 target.m_6469_(player.m_269291_().m_269075_(player), (float) player.m_21133_(Attributes.f_22281_));
             }
-            case "craft" -> {
-                ItemStack made = new ItemStack(item(w[1]));
-                MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, made, new SimpleContainer(9)));
-                if (!made.m_41619_()) player.m_150109_().m_36054_(made);
-            }
+            case "craft" -> craft(w, out);
             case "smelt" -> {
                 ItemStack made = new ItemStack(item(w[1]));
                 MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemSmeltedEvent(player, made));
@@ -480,10 +506,252 @@ public final class Host {
             case "login" -> {
                 if (player == null) login();
             }
+            case "join" -> join(w[1], out);
+            case "as" -> as(w[1], line.substring(line.indexOf(w[1], 2) + w[1].length()).trim(), out);
+            case "console" -> {
+                CommandSourceStack console = new CommandSourceStack(null, server, server.m_129783_(), 4);
+                server.m_129892_().m_230957_(console, line.substring(7).trim());
+                for (String m : console.messages) out.add("console: " + m);
+            }
+            case "wait" -> {
+                try {
+                    Thread.sleep(Long.parseLong(w[1]));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            case "jump" -> {
+                if (player.m_20148_().equals(profile.getId())) press("jump", 1, out);
+                else MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(player));
+            }
+            case "sneak" -> {
+                boolean down = !w[1].equals("off");
+                player.m_20260_(down);
+                if (player.m_20148_().equals(profile.getId())) mc.f_91066_.f_92090_.m_7249_(down);
+            }
+            case "press" -> press(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1, out);
+            case "swap" -> {
+                Inventory inv = player.m_150109_();
+                ItemStack main = inv.m_8020_(inv.selected);
+                inv.m_6836_(inv.selected, inv.m_8020_(40));
+                inv.m_6836_(40, main);
+            }
+            case "drop" -> {
+                Inventory inv = player.m_150109_();
+                ItemStack held = inv.m_8020_(inv.selected);
+                if (held.m_41619_()) return;
+                int n = w.length > 1 ? Math.min(Integer.parseInt(w[1]), held.m_41613_()) : held.m_41613_();
+                ItemStack thrown = held.m_41777_();
+                thrown.m_41764_(n);
+                held.m_41774_(n);
+                if (held.m_41619_()) inv.m_6836_(inv.selected, ItemStack.f_41583_);
+                double yaw = Math.toRadians(player.m_146908_());
+                ItemEntity item = new ItemEntity(level, player.m_20185_() - Math.sin(yaw), player.m_20188_() - 0.3, player.m_20189_() + Math.cos(yaw), thrown);
+                item.m_32010_(40);
+                item.m_32052_(player.m_20148_());
+                out.add(level.m_7967_(item) ? "dropped #" + item.m_19879_() + " " + thrown : "drop refused");
+            }
+            case "effects" -> {
+                for (MobEffectInstance e : player.m_21220_()) {
+                    out.add("effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " " + e.m_19557_() + "t amp " + e.m_19564_());
+                }
+            }
+            case "effect" -> {
+                MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(id(ForgeRegistries.MOB_EFFECTS, w[1], "effect"));
+                int seconds = w.length > 2 ? Integer.parseInt(w[2]) : 30;
+                int amplifier = w.length > 3 ? Integer.parseInt(w[3]) : 0;
+                boolean applied = player.m_7292_(new MobEffectInstance(effect, seconds * 20, amplifier));
+                out.add(applied ? "effect applied" : "effect not applied");
+            }
+            case "enchant" -> {
+                Enchantment enchantment = ForgeRegistries.ENCHANTMENTS.getValue(id(ForgeRegistries.ENCHANTMENTS, w[1], "enchantment"));
+                int lvl = w.length > 2 ? Integer.parseInt(w[2]) : 1;
+                ItemStack held = player.m_21205_();
+                if (held.m_41619_()) out.add("error: nothing held");
+                else if (lvl > enchantment.m_6586_()) out.add("error: level " + lvl + " is higher than the maximum " + enchantment.m_6586_());
+                else {
+                    held.m_41663_(enchantment, lvl);
+                    out.add("enchanted " + held);
+                }
+            }
+            case "write" -> {
+                ItemStack held = player.m_21205_();
+                if (!held.m_150930_(Items.f_42614_)) throw new IllegalArgumentException("no writable book held");
+                ListTag pages = held.m_41784_().m_128437_("pages", 8);
+                pages.add(StringTag.m_129297_(line.substring(5).trim()));
+                held.m_41783_().m_128365_("pages", pages);
+            }
+            case "sign" -> {
+                // Signing turns the writable book into a written book; its pages become text components.
+                ItemStack held = player.m_21205_();
+                if (!held.m_150930_(Items.f_42614_)) throw new IllegalArgumentException("no writable book held");
+                ItemStack book = new ItemStack(Items.f_42615_);
+                ListTag pages = new ListTag();
+                ListTag written = held.m_41782_() ? held.m_41783_().m_128437_("pages", 8) : new ListTag();
+                for (int i = 0; i < written.size(); i++) {
+                    pages.add(StringTag.m_129297_(Component.Serializer.m_130703_(Component.m_237113_(written.m_128778_(i)))));
+                }
+                book.m_41784_().m_128359_("author", player.m_36316_().getName());
+                book.m_41783_().m_128359_("title", line.substring(4).trim());
+                book.m_41783_().m_128365_("pages", pages);
+                player.m_150109_().m_6836_(player.m_150109_().selected, book);
+            }
+            case "hit" -> {
+                if (!(entity(w[1]) instanceof Mob mob)) throw new IllegalArgumentException("#" + w[1] + " is not a mob");
+                out.add(mob.m_7327_(player) ? "hit by #" + mob.m_19879_() : "not hurt");
+            }
+            case "tooltip" -> tooltip(Integer.parseInt(w[1]), out);
             default -> {
                 if (line.startsWith("/")) mc.f_91074_.f_108617_.m_246623_(line.substring(1));
                 else out.add("unknown action: " + w[0]);
             }
+        }
+    }
+
+    /** Another player logs in beside the first, at the world spawn; only the server plays its part. */
+    private void join(String name, List<String> out) {
+        if (others.containsKey(name) || name.equalsIgnoreCase(profile.getName())) throw new IllegalArgumentException(name + " is already online");
+        GameProfile other = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        ServerPlayer p = new ServerPlayer(server, server.m_129783_(), other);
+        BlockPos spawn = server.m_129783_().m_220360_();
+        p.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
+        server.m_6846_().m_11314_().add(p);
+        server.m_129783_().m_7967_(p);
+        others.put(name, p);
+        if (mc.m_91403_() != null) mc.m_91403_().addPlayer(new PlayerInfo(other));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+        out.add(name + " joined");
+    }
+
+    /** One typed line as another player: what the server does for that player's client. */
+    private void as(String name, String line, List<String> out) {
+        ServerPlayer other = others.get(name);
+        if (other == null) throw new IllegalArgumentException("unknown player: " + name);
+        String[] w = line.split("\\s+");
+        if (List.of("hud", "screen", "click", "type", "key", "esc", "press", "tooltip", "wait", "login", "join", "as").contains(w[0])) {
+            throw new IllegalArgumentException(w[0] + " is the local client's action");
+        }
+        if (w[0].equals("logout")) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(other));
+            server.m_6846_().m_11314_().remove(other);
+            other.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+            others.remove(name);
+            out.add(name + " left");
+            return;
+        }
+        ServerPlayer me = player;
+        player = other;
+        try {
+            if (line.startsWith("/")) commandFromClient(line.substring(1));
+            else if (w[0].equals("say")) chatFromClient(line.substring(3).trim());
+            else actOn(line, w, out);
+        } finally {
+            player = me;
+        }
+    }
+
+    /** A key held down across n ticks: the key mapping is down while held; sneaking and jumping follow. */
+    private void press(String name, int ticks, List<String> out) {
+        Options o = mc.f_91066_;
+        KeyMapping key = switch (name) {
+            case "jump", "space" -> o.f_92089_;
+            case "sneak", "shift" -> o.f_92090_;
+            case "left" -> o.f_92086_;
+            case "right" -> o.f_92088_;
+            case "forward" -> o.f_92085_;
+            case "back" -> o.f_92087_;
+            case "use" -> o.f_92095_;
+            case "attack" -> o.f_92096_;
+            case "tab" -> o.f_92099_;
+            case "inventory" -> o.f_92092_;
+            default -> throw new IllegalArgumentException("unknown key: " + name);
+        };
+        key.m_7249_(true);
+        if (key == o.f_92090_) player.m_20260_(true);
+        if (key == o.f_92089_) {
+            MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(mc.f_91074_));
+            MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(player));
+        }
+        for (int i = 0; i < ticks && player != null; i++) {
+            tick();
+            respawnIfDead(out);
+        }
+        key.m_7249_(false);
+        if (key == o.f_92090_ && player != null) player.m_20260_(false);
+    }
+
+    /**
+     * One frame: the camera and fog events and the world's render stages, then the HUD. Prints the
+     * HUD's text and whatever the events changed.
+     */
+    private void frame(List<String> out) {
+        LocalPlayer local = mc.f_91074_;
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(local.m_146908_(), local.m_146909_(), 0f);
+        MinecraftForge.EVENT_BUS.post(angles);
+        if (angles.getYaw() != local.m_146908_() || angles.getPitch() != local.m_146909_() || angles.getRoll() != 0f) {
+            out.add("camera: yaw " + angles.getYaw() + " pitch " + angles.getPitch() + " roll " + angles.getRoll());
+        }
+        double baseFov = mc.f_91066_.m_231837_().m_231551_();
+        ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(baseFov);
+        MinecraftForge.EVENT_BUS.post(fov);
+        if (fov.getFOV() != baseFov) out.add("fov: " + fov.getFOV());
+        ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(FOG_FAR * 0.9f, FOG_FAR);
+        if (MinecraftForge.EVENT_BUS.post(fog)) out.add("fog: near " + fog.getNearPlaneDistance() + " far " + fog.getFarPlaneDistance());
+        Camera camera = new Camera(new Vec3(local.m_20185_(), local.m_20188_(), local.m_20189_()));
+        for (RenderLevelStageEvent.Stage stage : List.of(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, RenderLevelStageEvent.Stage.AFTER_ENTITIES)) {
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), camera));
+        }
+        GuiGraphics gui = new GuiGraphics();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), gui));
+        printTexts(gui, out);
+    }
+
+    /** The tooltip of a slot of the client's inventory, as the game builds and colours it. */
+    private void tooltip(int slot, List<String> out) {
+        ItemStack stack = mc.f_91074_.m_150109_().m_8020_(slot);
+        if (stack.m_41619_()) throw new IllegalArgumentException("slot " + slot + " is empty");
+        List<Component> lines = new ArrayList<>();
+        lines.add(stack.m_41786_());
+        stack.m_41720_().m_7373_(stack, mc.f_91073_, lines, new TooltipFlag() { });
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, mc.f_91074_, lines));
+        for (Component c : lines) out.add("tooltip: " + c.getString());
+        RenderTooltipEvent.Color color = new RenderTooltipEvent.Color(stack, 0xF0100010, 0x505000FF, 0x5028007F);
+        MinecraftForge.EVENT_BUS.post(color);
+        out.add(String.format("tooltip colours: background %08X..%08X border %08X..%08X", color.getBackgroundStart(),
+                color.getBackgroundEnd(), color.getBorderStart(), color.getBorderEnd()));
+    }
+
+    /**
+     * Crafting: the named ingredients go from the inventory into the grid, one each; taking the
+     * result fires ItemCraftedEvent, then uses one of each; what is left in the grid comes back.
+     */
+    private void craft(String[] w, List<String> out) {
+        Inventory inv = player.m_150109_();
+        SimpleContainer grid = new SimpleContainer(9);
+        ItemStack made = new ItemStack(item(w[1]));
+        for (int i = 2; i < w.length; i++) {
+            Item need = item(w[i]);
+            int slot = 0;
+            while (slot < 36 && !inv.m_8020_(slot).m_150930_(need)) slot++;
+            if (slot == 36 || i - 2 >= 9) {
+                for (int g = 0; g < 9; g++) inv.m_36054_(grid.m_8020_(g));
+                throw new IllegalArgumentException(i - 2 >= 9 ? "the grid holds 9" : "no " + w[i] + " in the inventory");
+            }
+            ItemStack one = inv.m_8020_(slot).m_41777_();
+            one.m_41764_(1);
+            inv.m_8020_(slot).m_41774_(1);
+            if (inv.m_8020_(slot).m_41619_()) inv.m_6836_(slot, ItemStack.f_41583_);
+            grid.m_6836_(i - 2, one);
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, made, grid));
+        for (int g = 0; g < 9; g++) {
+            ItemStack left = grid.m_8020_(g);
+            left.m_41774_(1);
+            if (!left.m_41619_()) inv.m_36054_(left);
+        }
+        if (!made.m_41619_()) {
+            out.add("crafted " + made);
+            inv.m_36054_(made);
         }
     }
 
@@ -577,6 +845,11 @@ public final class Host {
             out.add("no screen open");
             return;
         }
+        if (which.matches("-?\\d+\\s+-?\\d+")) {
+            String[] xy = which.split("\\s+");
+            screen.m_6375_(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), 0);
+            return;
+        }
         if (screen == menuScreen) {
             player.f_36096_.m_150399_(Integer.parseInt(which), 0, ClickType.PICKUP, player);
             return;
@@ -607,9 +880,10 @@ public final class Host {
             out.add("no screen open");
             return;
         }
+        String name = screenName();
         GuiGraphics gui = new GuiGraphics();
         screen.m_88315_(gui, 0, 0, 0);
-        out.add("screen " + screenName() + ":");
+        out.add("screen " + name + ":");
         printTexts(gui, out);
         if (screen == menuScreen) {
             List<Slot> slots = menuScreen.m_6262_().f_38839_;
@@ -661,25 +935,27 @@ public final class Host {
     private Entity entity(String id) {
         int n = Integer.parseInt(id.replace("#", ""));
         for (Entity e : player.m_9236_().entities()) if (e.m_19879_() == n) return e;
-        throw new IllegalArgumentException("no entity #" + n);
+        throw new IllegalArgumentException("unknown entity: #" + n);
     }
 
     private static BlockPos pos(String[] w, int at) {
         return new BlockPos(Integer.parseInt(w[at]), Integer.parseInt(w[at + 1]), Integer.parseInt(w[at + 2]));
     }
 
-    private static Item item(String id) {
+    /** The id in the registry: without a namespace, jalrinor: first, then minecraft:. */
+    private static ResourceLocation id(IForgeRegistry<?> registry, String id, String kind) {
         ResourceLocation rl = new ResourceLocation(id.contains(":") ? id : "jalrinor:" + id);
-        if (!ForgeRegistries.ITEMS.containsKey(rl)) rl = new ResourceLocation(id);
-        if (!ForgeRegistries.ITEMS.containsKey(rl)) throw new IllegalArgumentException("no item " + id);
-        return ForgeRegistries.ITEMS.getValue(rl);
+        if (!registry.containsKey(rl)) rl = new ResourceLocation(id);
+        if (!registry.containsKey(rl)) throw new IllegalArgumentException("unknown " + kind + ": " + id);
+        return rl;
+    }
+
+    private static Item item(String id) {
+        return ForgeRegistries.ITEMS.getValue(id(ForgeRegistries.ITEMS, id, "item"));
     }
 
     private static Block block(String id) {
-        ResourceLocation rl = new ResourceLocation(id.contains(":") ? id : "jalrinor:" + id);
-        if (!ForgeRegistries.BLOCKS.containsKey(rl)) rl = new ResourceLocation(id);
-        if (!ForgeRegistries.BLOCKS.containsKey(rl)) throw new IllegalArgumentException("no block " + id);
-        return ForgeRegistries.BLOCKS.getValue(rl);
+        return ForgeRegistries.BLOCKS.getValue(id(ForgeRegistries.BLOCKS, id, "block"));
     }
 
     /** Reads typed lines until end of input; after each prints what the player sees. */

@@ -4,7 +4,12 @@ package net.minecraft.client;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-    private Vec3 position = new Vec3(0, 0, 0);
+    private final Vec3 position;
+
+    // set up at the viewer's eyes
+    public Camera(Vec3 position) {
+        this.position = position;
+    }
 
     public Vec3 m_90583_() { // getPosition
         return position;

@@ -7,4 +7,8 @@ public class KeyMapping {
     public boolean m_90857_() { // isDown
         return down;
     }
+
+    public void m_7249_(boolean down) { // setDown
+        this.down = down;
+    }
 }

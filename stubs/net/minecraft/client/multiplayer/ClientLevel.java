@@ -2,18 +2,24 @@
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.registries.ForgeRegistries;
 
 // The client's view of a level. Its entities are the server level's own (no copies); blocks, game
 // time, day time and rain are its own, which the host copies from the server each tick.
 public class ClientLevel extends net.minecraft.world.level.Level {
     private final ServerLevel server;
+    private final Map<String, Integer> particlesAdded = new HashMap<>();
 
     public ClientLevel(ServerLevel server) {
         super(server.m_46472_(), true);
@@ -40,9 +46,18 @@ public class ClientLevel extends net.minecraft.world.level.Level {
         return out;
     }
 
-    // addParticle: handed to the client's particle engine
+    // addParticle: handed to the client's particle engine; each one is also counted by its type
     @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        Object id = particle instanceof ParticleType<?> type ? ForgeRegistries.PARTICLE_TYPES.getKey(type) : null;
+        particlesAdded.merge(id != null ? id.toString() : particle.getClass().getSimpleName(), 1, Integer::sum);
         Minecraft.m_91087_().f_91061_.m_107370_(particle, x, y, z, dx, dy, dz);
+    }
+
+    /** How many particles of each kind were added since the last call; the count is cleared. */
+    public Map<String, Integer> takeParticlesAdded() {
+        Map<String, Integer> counts = new TreeMap<>(particlesAdded);
+        particlesAdded.clear();
+        return counts;
     }
 }

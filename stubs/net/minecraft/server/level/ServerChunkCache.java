@@ -6,8 +6,10 @@ import java.util.Map;
 
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.ChunkEvent;
 
-/** The chunks of one level that are loaded: a chunk loads when the host says a player came near it. */
+/** The chunks of one level that are loaded; a chunk's first load fires Forge's ChunkEvent.Load. */
 public class ServerChunkCache {
     private final ServerLevel level;
     private final Map<Long, LevelChunk> loaded = new HashMap<>();
@@ -19,7 +21,12 @@ public class ServerChunkCache {
 
     /** Loads the chunk if needed and returns it. */
     public LevelChunk load(int x, int z) {
-        return loaded.computeIfAbsent(ChunkPos.m_45589_(x, z), k -> new LevelChunk(level, new ChunkPos(x, z)));
+        LevelChunk chunk = loaded.get(ChunkPos.m_45589_(x, z));
+        if (chunk != null) return chunk;
+        chunk = new LevelChunk(level, new ChunkPos(x, z));
+        loaded.put(ChunkPos.m_45589_(x, z), chunk);
+        MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level));
+        return chunk;
     }
 
     public boolean isLoaded(int x, int z) { return loaded.containsKey(ChunkPos.m_45589_(x, z)); }

@@ -7,6 +7,8 @@ import java.util.OptionalInt;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -18,6 +20,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 
@@ -62,8 +65,17 @@ public class ServerPlayer extends Player {
     @Override
     public void m_213846_(Component message) { show("chat", message.getString()); }  // sendSystemMessage
 
+    // A sound the server sends this player: its client plays it (PlaySoundEvent) when it is the
+    // local client; a player without one is only told of it.
     @Override
-    public void heardSound(SoundEvent sound) { show("sound", String.valueOf(sound)); }
+    public void heardSound(SoundEvent sound) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(m_20148_()) && server.m_6846_().m_11259_(m_20148_()) == this) {
+            mc.m_91106_().m_120367_(new SimpleSoundInstance(sound, 1f, 1f));
+        } else {
+            show("sound", String.valueOf(sound));
+        }
+    }
 
     // openMenu
     public OptionalInt m_5893_(MenuProvider provider) {
@@ -85,6 +97,9 @@ public class ServerPlayer extends Player {
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, menu));
     }
 
-    // openItemGui: the client opens the book in that hand
-    public void m_6986_(ItemStack stack, InteractionHand hand) { show("book", stack.m_41786_().getString()); }
+    // openItemGui: for a written book, the client opens the written book it holds in that hand
+    public void m_6986_(ItemStack stack, InteractionHand hand) {
+        ItemStack held = m_21120_(hand);
+        if (stack.m_150930_(Items.f_42615_) && held.m_150930_(Items.f_42615_)) show("book", held.m_41786_().getString());
+    }
 }

@@ -64,8 +64,22 @@ public abstract class Entity {
     // damageSources
     public DamageSources m_269291_() { return level.m_269111_(); }
 
-    // tick: the stand-in only counts ticks; subclasses add their own work
-    public void m_8119_() { f_19797_++; }
+    // tick: the stand-in counts ticks and, on the server, tells each block the entity's box is in
+    // (entityInside); subclasses add their own work
+    public void m_8119_() {
+        f_19797_++;
+        if (level.f_46443_) return;
+        AABB box = m_20191_();
+        for (int bx = (int) Math.floor(box.f_82288_); bx <= (int) Math.floor(box.f_82291_ - 1e-7); bx++) {
+            for (int by = (int) Math.floor(box.f_82289_); by <= (int) Math.floor(box.f_82292_ - 1e-7); by++) {
+                for (int bz = (int) Math.floor(box.f_82290_); bz <= (int) Math.floor(box.f_82293_ - 1e-7); bz++) {
+                    BlockPos pos = new BlockPos(bx, by, bz);
+                    var state = level.m_8055_(pos);
+                    if (!state.m_60795_()) state.m_60734_().m_7892_(state, level, pos, this);
+                }
+            }
+        }
+    }
 
     public double m_20185_() { return x; }                    // getX
     public double m_20186_() { return y; }                    // getY
@@ -151,6 +165,7 @@ public abstract class Entity {
     public boolean m_20142_() { return sprinting; }                                   // isSprinting
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }            // setSprinting
     public boolean m_6144_() { return shiftKeyDown; }                                 // isShiftKeyDown
+    public void m_20260_(boolean down) { shiftKeyDown = down; }                       // setShiftKeyDown
 
     // isInvulnerableTo: removed entities, and invulnerable ones unless the source ignores that
     public boolean m_6673_(DamageSource source) {

@@ -4,7 +4,9 @@ package net.minecraft.world.item;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /** An item, a count and an optional tag; the custom name lives in the tag's display.Name as JSON. */
 public final class ItemStack {
@@ -70,6 +72,16 @@ public final class ItemStack {
 
     // getEnchantmentTags: the "Enchantments" list of {id, lvl}
     public ListTag m_41785_() { return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag(); }
+
+    // enchant: adds {id, lvl} to the "Enchantments" list
+    public void m_41663_(Enchantment enchantment, int level) {
+        CompoundTag entry = new CompoundTag();
+        entry.m_128359_("id", String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(enchantment)));
+        entry.m_128405_("lvl", level);
+        ListTag list = m_41784_().m_128437_("Enchantments", 10);
+        list.add(entry);
+        tag.m_128365_("Enchantments", list);
+    }
 
     // isEnchanted
     public boolean m_41793_() { return !m_41785_().isEmpty(); }

@@ -52,6 +52,8 @@ public class Items {
     public static final Item f_42395_ = register("netherite_pickaxe", new Item(new Item.Properties().m_41503_(2031)));  // NETHERITE_PICKAXE
     public static final Item f_42396_ = register("netherite_axe", new Item(new Item.Properties().m_41503_(2031)));  // NETHERITE_AXE
     public static final Item f_42397_ = register("netherite_hoe", new Item(new Item.Properties().m_41503_(2031)));  // NETHERITE_HOE
+    public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));                   // STICK
+    public static final Item f_42401_ = register("string", new Item(new Item.Properties()));                  // STRING
     public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));                   // WHEAT
     public static final Item f_42406_ = register("bread", new Item(new Item.Properties()));                   // BREAD
     public static final Item f_42407_ = register("leather_helmet", new DyeableArmorItem(new Item.Properties().m_41503_(55)));  // LEATHER_HELMET

@@ -28,10 +28,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 /**
  * Blocks in a map over a flat world (stone below y 63, grass at y 63, air above unless set), the
- * entity list, game time, day time and rain. No physics, no lighting, no block updates.
+ * entity list, game time, day time and rain. No physics, no lighting; a block set with the update
+ * flag tells its six neighbours (neighborChanged).
  */
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("dimension"));
@@ -82,15 +85,23 @@ public abstract class Level implements LevelAccessor {
         return state != null ? state : groundAt(pos);
     }
 
-    // setBlock; a block that carries a block entity gets a new one
+    // setBlock; a block that carries a block entity gets a new one; flag 1 updates the neighbours
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         BlockPos key = pos.m_7918_(0, 0, 0);
+        BlockState old = m_8055_(key);
         blocks.put(key, state);
         blockEntities.remove(key);
         BlockEntity be = state.m_60734_() instanceof EntityBlock eb ? eb.m_142194_(key, state) : null;
         if (be != null) {
             be.setLevel(this);
             blockEntities.put(key, be);
+        }
+        if ((flags & 1) != 0) {
+            for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+                BlockPos next = key.m_121945_(d);
+                BlockState there = m_8055_(next);
+                there.m_60734_().m_6861_(there, this, next, old.m_60734_(), key, false);
+            }
         }
         return true;
     }
@@ -144,10 +155,12 @@ public abstract class Level implements LevelAccessor {
         return entities;
     }
 
-    // addFreshEntity
+    // addFreshEntity: Forge's EntityJoinLevelEvent first; cancelled, the entity is not added
     public boolean m_7967_(Entity entity) {
+        if (entities.contains(entity)) return true;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entity.setLevel(this);
-        if (!entities.contains(entity)) entities.add(entity);
+        entities.add(entity);
         return true;
     }
 

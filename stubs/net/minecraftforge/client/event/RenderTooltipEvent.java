@@ -14,17 +14,35 @@ public abstract class RenderTooltipEvent extends net.minecraftforge.eventbus.api
         return itemStack;
     }
 
+    // The tooltip's colours (ARGB), which listeners may change.
     public static class Color extends RenderTooltipEvent {
+        private int backgroundStart;
+        private int backgroundEnd;
+        private int borderStart;
+        private int borderEnd;
+
         public Color(ItemStack itemStack, int background, int borderStart, int borderEnd) {
             super(itemStack);
+            this.backgroundStart = background;
+            this.backgroundEnd = background;
+            this.borderStart = borderStart;
+            this.borderEnd = borderEnd;
         }
 
-        public void setBackgroundStart(int color) { }
+        public int getBackgroundStart() { return backgroundStart; }
 
-        public void setBackgroundEnd(int color) { }
+        public int getBackgroundEnd() { return backgroundEnd; }
 
-        public void setBorderStart(int color) { }
+        public int getBorderStart() { return borderStart; }
 
-        public void setBorderEnd(int color) { }
+        public int getBorderEnd() { return borderEnd; }
+
+        public void setBackgroundStart(int color) { backgroundStart = color; }
+
+        public void setBackgroundEnd(int color) { backgroundEnd = color; }
+
+        public void setBorderStart(int color) { borderStart = color; }
+
+        public void setBorderEnd(int color) { borderEnd = color; }
     }
 }

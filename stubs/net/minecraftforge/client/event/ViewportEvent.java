@@ -40,8 +40,20 @@ public abstract class ViewportEvent extends net.minecraftforge.eventbus.api.Even
 
     // Cancel it for the changed distances to apply.
     public static class RenderFog extends ViewportEvent {
-        public void setNearPlaneDistance(float distance) { }
+        private float near;
+        private float far;
 
-        public void setFarPlaneDistance(float distance) { }
+        public RenderFog(float near, float far) {
+            this.near = near;
+            this.far = far;
+        }
+
+        public float getNearPlaneDistance() { return near; }
+
+        public void setNearPlaneDistance(float distance) { near = distance; }
+
+        public float getFarPlaneDistance() { return far; }
+
+        public void setFarPlaneDistance(float distance) { far = distance; }
     }
 }

@@ -16,6 +16,6 @@ public class SimpleSoundInstance implements SoundInstance {
 
     @Override
     public String toString() {
-        return sound + " (volume " + volume + ", pitch " + pitch + ")";
+        return volume == 1f && pitch == 1f ? String.valueOf(sound) : sound + " (volume " + volume + ", pitch " + pitch + ")";
     }
 }
