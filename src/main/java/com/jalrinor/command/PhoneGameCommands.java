@@ -34,11 +34,8 @@ public class PhoneGameCommands {
 
         // Ответ в кроссворде
         dispatcher.register(Commands.m_82127_("crossword")
-            .then(Commands.m_82129_("answer", StringArgumentType.word())
+            .then(Commands.m_82129_("answer", StringArgumentType.greedyString())
                 .executes(ctx -> {
-                    // word() accepts only the unquoted characters 0-9, A-Z, a-z, _, -, . and +. An
-                    // answer containing spaces or Cyrillic letters fails to parse and never
-                    // reaches handleCrossword.
                     Entity e = ctx.getSource().m_81373_();
                     if (e instanceof ServerPlayer sp) {
                         String answer = StringArgumentType.getString(ctx, "answer");
