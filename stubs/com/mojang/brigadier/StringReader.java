@@ -65,6 +65,34 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
+    /** A string in double or single quotes (backslash escapes the next character), or else one unquoted word. */
+    public String readString() throws CommandSyntaxException {
+        if (!canRead() || (peek() != '"' && peek() != '\'')) return readUnquotedString();
+        char quote = peek();
+        skip();
+        StringBuilder result = new StringBuilder();
+        boolean escaped = false;
+        while (canRead()) {
+            char c = peek();
+            skip();
+            if (escaped) {
+                if (c != quote && c != '\\') {
+                    cursor--;
+                    throw error("Invalid escape sequence '" + c + "' in quoted string");
+                }
+                result.append(c);
+                escaped = false;
+            } else if (c == '\\') {
+                escaped = true;
+            } else if (c == quote) {
+                return result.toString();
+            } else {
+                result.append(c);
+            }
+        }
+        throw error("Unclosed quoted string");
+    }
+
     public int readInt() throws CommandSyntaxException {
         int start = cursor;
         while (canRead() && (Character.isDigit(peek()) || peek() == '-' || peek() == '.')) {

@@ -14,7 +14,8 @@ public class ExchangeCommand {
     /**
      * Bare "exchange" and "exchange rates" both show the rates. Brigadier rejects any amount
      * outside 1..64 before a handler runs, so buy and sell never receive zero, negative or
-     * oversized amounts. The resource is a single word with no spaces.
+     * oversized amounts. The resource is one word, or a name in quotes ("Железо") as the rates
+     * show it.
      */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(
@@ -34,7 +35,7 @@ public class ExchangeCommand {
                     })
                 )
                 .then(Commands.m_82127_("buy")
-                    .then(Commands.m_82129_("resource", StringArgumentType.word())
+                    .then(Commands.m_82129_("resource", StringArgumentType.string())
                         .then(Commands.m_82129_("amount", IntegerArgumentType.integer(1, 64))
                             .executes(ctx -> {
                                 ServerPlayer player = ctx.getSource().m_81375_();
@@ -49,7 +50,7 @@ public class ExchangeCommand {
                     )
                 )
                 .then(Commands.m_82127_("sell")
-                    .then(Commands.m_82129_("resource", StringArgumentType.word())
+                    .then(Commands.m_82129_("resource", StringArgumentType.string())
                         .then(Commands.m_82129_("amount", IntegerArgumentType.integer(1, 64))
                             .executes(ctx -> {
                                 ServerPlayer player = ctx.getSource().m_81375_();
