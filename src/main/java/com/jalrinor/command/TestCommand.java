@@ -172,9 +172,9 @@ public class TestCommand {
                         // The flag and its expiry are written together. Example: at game time
                         // 12000 the expiry is 18000, and 6000 ticks at 20 ticks per second is 300
                         // s, matching the "5 minutes" in the message.
-                        sp.getPersistentData().m_128379_("jalrinor_bypass_vpn", true);
+                        sp.getPersistentData().m_128379_("jalrinor_vpn_active", true);
                         long expiry = sp.m_9236_().m_46467_() + 6000L;
-                        sp.getPersistentData().m_128356_("jalrinor_vpn_phone_expiry", expiry);
+                        sp.getPersistentData().m_128356_("jalrinor_vpn_expire", expiry);
                         sp.m_213846_(Component.m_237113_("§a[TEST] VPN активирован на 5 минут"));
                     }
                     return 1;

@@ -162,9 +162,9 @@ public class PhoneActionPacket {
                     int vpnUses = sp.getPersistentData().m_128451_("jalrinor_vpn_uses");
                     if (vpnUses > 0) {
                         sp.getPersistentData().m_128405_("jalrinor_vpn_uses", vpnUses - 1);
-                        sp.getPersistentData().m_128379_("jalrinor_bypass_vpn", true);
+                        sp.getPersistentData().m_128379_("jalrinor_vpn_active", true);
                         long expiry = sp.m_9236_().m_46467_() + 6000L;
-                        sp.getPersistentData().m_128356_("jalrinor_vpn_phone_expiry", expiry);
+                        sp.getPersistentData().m_128356_("jalrinor_vpn_expire", expiry);
                         sp.m_213846_(Component.m_237113_("§a🔒 VPN активирован! Осталось: " + (vpnUses - 1)));
                         SocialRatingHandler.changeRating(sp, -15);
                     } else {
@@ -405,8 +405,8 @@ public class PhoneActionPacket {
             case 0 -> ItemUtil.safeGive(sp, new ItemStack(ModItems.PASSPORT_ITEM.get()));
             case 1 -> {
                 // Глушилка: выдаём пометку «обход VPN» на 3600 тиков
-                sp.getPersistentData().m_128379_("jalrinor_bypass_vpn", true);
-                sp.getPersistentData().m_128356_("jalrinor_vpn_phone_expiry",
+                sp.getPersistentData().m_128379_("jalrinor_vpn_active", true);
+                sp.getPersistentData().m_128356_("jalrinor_vpn_expire",
                         sp.m_9236_().m_46467_() + 3600L);
             }
             case 2 -> sp.getPersistentData().m_128405_("jalrinor_vpn_uses",
