@@ -275,6 +275,13 @@ public class MasterTickHandler {
         }
 
         // Major events
+        // /rkn_test_inspector: инспектор на ближайшем тике
+        for (ServerPlayer p : players) {
+            if (p.getPersistentData().m_128441_("jalrinor_inspector_next")) {
+                p.getPersistentData().m_128473_("jalrinor_inspector_next");
+                inspectorCountdown = 0;
+            }
+        }
         inspectorCountdown--;
         if (inspectorCountdown <= 0) {
             inspectorCountdown = (int)(randomize(BASE_INSPECTOR) * towerMultiplier);
