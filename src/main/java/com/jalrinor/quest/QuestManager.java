@@ -76,6 +76,11 @@ public class QuestManager {
 
     public static boolean acceptQuest(ServerPlayer sp, String questId) {
         UUID uuid = sp.m_20148_();
+        Quest q = findQuest(questId);
+        if (q == null) {
+            sp.m_213846_(Component.m_237113_("§cНеизвестное задание: " + questId));
+            return false;
+        }
         Map<String, Integer> quests = activeQuests.computeIfAbsent(uuid, k -> new HashMap<>());
 
         // The cap is checked before the duplicate check, so a fourth quest is refused even if it
@@ -91,11 +96,7 @@ public class QuestManager {
         }
 
         quests.put(questId, 0);
-        Quest q = findQuest(questId);
-        // The confirmation appears only when the id matches a definition.
-        if (q != null) {
-            sp.m_213846_(Component.m_237113_("§a✓ Задание принято: " + q.title));
-        }
+        sp.m_213846_(Component.m_237113_("§a✓ Задание принято: " + q.title));
         return true;
     }
 
