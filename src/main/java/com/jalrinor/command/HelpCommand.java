@@ -35,8 +35,8 @@ public class HelpCommand {
                         sp.m_213846_(Component.m_237113_("§f /quest list §7— доступные задания"));
                         // These ranges are only described here. Each listed command has to enforce
                         // its own range.
-                        sp.m_213846_(Component.m_237113_("§f /answer <1-4> §7— ответ на допрос/тест"));
-                        sp.m_213846_(Component.m_237113_("§f /vote <1-2> §7— голосование"));
+                        sp.m_213846_(Component.m_237113_("§f /answer <1-2> §7— ответ на допрос/тест"));
+                        sp.m_213846_(Component.m_237113_("§f /vote <1-3> §7— голосование"));
                         sp.m_213846_(Component.m_237113_("§f /verdict <1-2> §7— ответ в суде"));
                         sp.m_213846_(Component.m_237113_("§f /censor §7— согласиться с цензурой"));
                         sp.m_213846_(Component.m_237113_("§f /form §7— заполнить форму"));

@@ -535,7 +535,7 @@ public class JobHandler {
             cleanupJob(uuid);
         } else {
             sp.m_213846_(Component.m_237113_("§c🐛 Фальсификация! Штраф 15₽"));
-            finishJob(sp, 5, false);
+            RKNSavedData.get(sp.m_20194_()).addMoney(uuid, -15);
             cleanupJob(uuid);
         }
     }
