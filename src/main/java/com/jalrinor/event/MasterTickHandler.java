@@ -277,9 +277,9 @@ public class MasterTickHandler {
         // Major events
         // /rkn_test_inspector: инспектор на ближайшем тике
         for (ServerPlayer p : players) {
-            if (p.getPersistentData().m_128441_("jalrinor_inspector_next")) {
+            if (p.getPersistentData().m_128441_("jalrinor_inspector_next") && inspectorHandler != null) {
                 p.getPersistentData().m_128473_("jalrinor_inspector_next");
-                inspectorCountdown = 0;
+                inspectorHandler.spawnInspector(p);
             }
         }
         inspectorCountdown--;
