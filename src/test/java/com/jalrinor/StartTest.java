@@ -62,7 +62,7 @@ class StartTest {
         assertEquals(37, count(ForgeRegistries.ITEMS));
         assertEquals(7, count(ForgeRegistries.BLOCKS));
         assertEquals(1, count(ForgeRegistries.BLOCK_ENTITY_TYPES));
-        assertEquals(7, count(ForgeRegistries.ENTITY_TYPES));
+        assertEquals(9, count(ForgeRegistries.ENTITY_TYPES));
         assertEquals(57, count(ForgeRegistries.SOUND_EVENTS));
         assertEquals(4, count(ForgeRegistries.PARTICLE_TYPES));
         assertEquals(4, count(ForgeRegistries.ENCHANTMENTS));

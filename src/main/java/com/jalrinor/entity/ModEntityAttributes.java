@@ -25,5 +25,7 @@ public class ModEntityAttributes {
         event.put(ModEntities.COLLECTOR.get(), CollectorEntity.createAttributes().m_22265_());
         event.put(ModEntities.HACKER.get(), HackerEntity.createAttributes().m_22265_());
         event.put(ModEntities.DRONE.get(), DroneEntity.createAttributes().m_22265_());
+        event.put(ModEntities.RKN_INSPECTOR.get(), InspectorEntity.createAttributes().m_22265_());
+        event.put(ModEntities.JUDGE.get(), JudgeEntity.createAttributes().m_22265_());
     }
 }

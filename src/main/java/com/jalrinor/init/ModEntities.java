@@ -4,6 +4,8 @@ import com.jalrinor.entity.CollectorEntity;
 import com.jalrinor.entity.DeputyEntity;
 import com.jalrinor.entity.DroneEntity;
 import com.jalrinor.entity.HackerEntity;
+import com.jalrinor.entity.InspectorEntity;
+import com.jalrinor.entity.JudgeEntity;
 import com.jalrinor.entity.KommandantEntity;
 import com.jalrinor.entity.RKNChiefEntity;
 import com.jalrinor.entity.TaxInspectorEntity;
@@ -71,6 +73,16 @@ public class ModEntities {
             ENTITIES.register("drone", () ->
                     EntityType.Builder.m_20704_(DroneEntity::new, MobCategory.CREATURE)
                             .m_20699_(0.8f, 0.4f).m_20712_("drone"));
+
+    public static final RegistryObject<EntityType<InspectorEntity>> RKN_INSPECTOR =
+            ENTITIES.register("inspector", () ->
+                    EntityType.Builder.m_20704_(InspectorEntity::new, MobCategory.CREATURE)
+                            .m_20699_(0.6f, 1.95f).m_20712_("inspector"));
+
+    public static final RegistryObject<EntityType<JudgeEntity>> JUDGE =
+            ENTITIES.register("judge", () ->
+                    EntityType.Builder.m_20704_(JudgeEntity::new, MobCategory.CREATURE)
+                            .m_20699_(0.6f, 1.95f).m_20712_("judge"));
 
     /**
      * Must be given the mod event bus, or every entity type stays unregistered and get() throws.

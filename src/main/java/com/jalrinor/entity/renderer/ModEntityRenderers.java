@@ -26,11 +26,13 @@ public class ModEntityRenderers {
         event.registerEntityRenderer(ModEntities.COLLECTOR.get(), CollectorRenderer::new);
         event.registerEntityRenderer(ModEntities.HACKER.get(), HackerRenderer::new);
         event.registerEntityRenderer(ModEntities.DRONE.get(), DroneRenderer::new);
+        event.registerEntityRenderer(ModEntities.RKN_INSPECTOR.get(), InspectorRenderer::new);
+        event.registerEntityRenderer(ModEntities.JUDGE.get(), JudgeRenderer::new);
     }
 
     @SubscribeEvent
     public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
-        // These six humanoid layers share one definition; a renderer's look differs only by its
+        // These eight humanoid layers share one definition; a renderer's look differs only by its
         // texture.
         event.registerLayerDefinition(DeputyRenderer.LAYER, InspectorModel::createBodyLayer);
         event.registerLayerDefinition(TaxInspectorRenderer.LAYER, InspectorModel::createBodyLayer);
@@ -38,6 +40,8 @@ public class ModEntityRenderers {
         event.registerLayerDefinition(CollectorRenderer.LAYER, InspectorModel::createBodyLayer);
         event.registerLayerDefinition(HackerRenderer.LAYER, InspectorModel::createBodyLayer);
         event.registerLayerDefinition(RKNChiefRenderer.LAYER, InspectorModel::createBodyLayer);
+        event.registerLayerDefinition(InspectorRenderer.LAYER, InspectorModel::createBodyLayer);
+        event.registerLayerDefinition(JudgeRenderer.LAYER, InspectorModel::createBodyLayer);
         event.registerLayerDefinition(DroneRenderer.LAYER, DroneModel::createBodyLayer);
     }
 }

@@ -1,0 +1,46 @@
+package com.jalrinor.entity;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.jalrinor.data.RKNSavedData;
+
+import host.Host;
+
+/** The Great Firewall (DragonFightHandler): naming, phases, special attacks, victory, New Game+. */
+class DragonFightTest {
+
+    @Test
+    void theDragonBecomesTheGreatFirewallAndSpawnsAServerAtEachPhase() {
+        Host host = Host.start();
+        String dragon = SealOfficialsTest.spawn(host, "minecraft:ender_dragon 0 70 0");
+        assertTrue(host.act("tick").contains("chat: §4§l⚠ СИСТЕМА КОНТРОЛЯ АКТИВИРОВАНА"));
+        SealOfficialsTest.kill(host, dragon, 5);
+        List<String> seen = host.act("tick");
+        assertTrue(seen.contains("chat: §4§l⚡ ФАЗА ПЕРЕХОДА — 75% HP"), seen.toString());
+        assertTrue(host.act("entities").stream().anyMatch(s -> s.contains("end_crystal \"§cСервер РКН #1\"")));
+        assertTrue(host.player.getPersistentData().m_128471_("jalrinor_trigger_crt"));
+    }
+
+    @Test
+    void theDragonAttacksEvery200OfItsTicks() {
+        Host host = Host.start();
+        host.act("spawn minecraft:ender_dragon 0 70 0");
+        host.act("tick 199");
+        assertTrue(host.act("tick").stream().anyMatch(s -> s.startsWith("chat: §c") && s.contains("АТАКА")));
+    }
+
+    @Test
+    void killingTheDragonFreesTheInternetAndStartsNewGamePlus() {
+        Host host = Host.start();
+        RKNSavedData data = RKNSavedData.get(host.server);
+        data.banBlock("minecraft:dirt");
+        List<String> seen = SealOfficialsTest.kill(host, SealOfficialsTest.spawn(host, "minecraft:ender_dragon 0 70 0"), 20);
+        assertTrue(seen.contains("chat: §a+1000₽ за освобождение интернета!"), seen.toString());
+        assertTrue(data.getBannedBlocks().isEmpty());
+        assertTrue(data.isNewGamePlus());
+    }
+}
