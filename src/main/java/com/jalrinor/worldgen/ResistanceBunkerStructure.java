@@ -39,8 +39,8 @@ public class ResistanceBunkerStructure {
         }
 
         // Hidden entrance tunnel (ladder shaft → surface)
-        for (int y = h; y < 60; y++) {
-            // Offsets y 5..59 above origin in column x 3, z 0, the front-wall plane. Placement
+        for (int y = h - 1; y < 60; y++) {
+            // Offsets y 4..59 above origin, from the ceiling row up in column x 3, z 0, the front-wall plane. Placement
             // stops at the first position that passes the check. If none passes, it ends after y
             // 59.
             BlockPos shaftPos = origin.m_7918_(w / 2, y, 0);

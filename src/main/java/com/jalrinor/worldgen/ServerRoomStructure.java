@@ -112,9 +112,9 @@ public class ServerRoomStructure {
         }
 
         // Entrance corridor (north side)
-        for (int z = -3; z < 0; z++) {
-            // The corridor runs z -3..-1 outside the front wall, two blocks wide (x 3 and 4), with
-            // air at y 1-3.
+        for (int z = -3; z <= 0; z++) {
+            // The corridor runs z -3..-1 outside the front wall and through it at z 0, two blocks
+            // wide (x 3 and 4), with air at y 1-3.
             for (int y = 1; y < 4; y++) {
                 level.m_7731_(origin.m_7918_(w / 2, y, z), air, 2);
                 level.m_7731_(origin.m_7918_(w / 2 - 1, y, z), air, 2);

@@ -41,7 +41,8 @@ public class StructureGenerator {
         SERVER_ROOM,
         VOENKOMAT,
         DEPUTY_MANSION,
-        RKN_ALTAR
+        RKN_ALTAR,
+        SECRET_ROOM
     }
 
     private static final class StructureTask {
@@ -70,12 +71,22 @@ public class StructureGenerator {
         }
     }
 
+    /**
+     * A chunk's key in processedChunks and pendingChunkCounts: the chunk packed as a BlockPos is,
+     * with its dimension as y (overworld 0, nether 1, any other 2, where nothing is rolled), so a
+     * chunk seen in one dimension is still rolled in another.
+     */
+    private static long chunkKey(Level level, int chunkX, int chunkZ) {
+        int dim = level.m_46472_() == Level.f_46428_ ? 0 : level.m_46472_() == Level.f_46429_ ? 1 : 2;
+        return new net.minecraft.core.BlockPos(chunkX, dim, chunkZ).m_121878_();
+    }
+
     private static void recordGeneration(ServerLevel level, StructureType type, int chunkX, int chunkZ) {
         generatedPositions.computeIfAbsent(type, k -> Collections.synchronizedList(new ArrayList<>()));
         generatedPositions.get(type).add(new ChunkPos(chunkX, chunkZ));
-        long key = ChunkPos.m_45589_(chunkX, chunkZ);
+        long key = chunkKey(level, chunkX, chunkZ);
         RKNSavedData data = RKNSavedData.get(level.m_7654_());
-        data.addStructureGenerated(type.name(), key);
+        data.addStructureGenerated(type.name(), ChunkPos.m_45589_(chunkX, chunkZ));
         // Each recorded build counts down the chunk's pending total. When the last one lands
         // (value 1 or missing), the chunk is marked processed in memory and in SavedData, and its
         // entry is removed by returning null.
@@ -112,7 +123,7 @@ public class StructureGenerator {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
         ChunkPos cp = chunk.m_7697_();
-        long key = cp.m_45588_();
+        long key = chunkKey(level, cp.f_45578_, cp.f_45579_);
         if (processedChunks.contains(key)) return;
 
         if (processedChunks.size() > 50000) processedChunks.clear();
@@ -140,6 +151,9 @@ public class StructureGenerator {
             if (rng.nextInt(1000) == 0) { int y = 15 + rng.nextInt(15); if (queueIfNotTooClose(level, cp, StructureType.SERVER_ROOM, y)) queued++; }
             if (rng.nextInt(1200) == 0) { if (queueIfNotTooClose(level, cp, StructureType.VOENKOMAT, 0)) queued++; }
             if (rng.nextInt(1200) == 0) { if (queueIfNotTooClose(level, cp, StructureType.RKN_ALTAR, 0)) queued++; }
+            // The secret room with the manifest lies underground, as ResistanceHandler's whispers
+            // say; y as the bunker's. Rolled last, so the replay in locateAndReport is unchanged.
+            if (rng.nextInt(1200) == 0) { int y = 20 + rng.nextInt(20); if (queueIfNotTooClose(level, cp, StructureType.SECRET_ROOM, y)) queued++; }
         }
 
         if (isNether) {
@@ -212,6 +226,7 @@ public class StructureGenerator {
                         else { org.slf4j.LoggerFactory.getLogger("jalrinor").warn("RKN_ALTAR: findSurface returned null at chunk (" + task.chunkX + "," + task.chunkZ + ")"); }
                         break;
                     }
+                    case SECRET_ROOM: { com.jalrinor.event.SecretRoomHandler.generateSecretRoom(task.level, minX + 4, task.y, minZ + 4); recordGeneration(task.level, StructureType.SECRET_ROOM, task.chunkX, task.chunkZ); break; }
                 }
             } catch (Exception e) {
                 org.slf4j.LoggerFactory.getLogger("jalrinor").warn("Structure generation failed: type=" + task.type + " chunk=(" + task.chunkX + "," + task.chunkZ + ")", e);
@@ -316,7 +331,7 @@ public class StructureGenerator {
                     int cx = playerChunkX + dx;
                     int cz = playerChunkZ + dz;
 
-                    long key = ChunkPos.m_45589_(cx, cz);
+                    long key = chunkKey(level, cx, cz);
                     // Processed chunks have already rolled, so any structure from them is already
                     // in the built list.
                     if (processedChunks.contains(key)) continue;
@@ -392,7 +407,7 @@ public class StructureGenerator {
             int dist = (int)(double) nearestDist;
             sp.m_213846_(net.minecraft.network.chat.Component.m_237113_("§a🗺 " + typeName + " найден: X=" + nearest.m_123341_() + " Z=" + nearest.m_123343_() + " (~" + dist + " бл.)"));
         } else {
-            sp.m_213846_(net.minecraft.network.chat.Component.m_237113_("§cСтруктура не найдена в радиусе " + (searchRadius * 40) + " чанков."));
+            sp.m_213846_(net.minecraft.network.chat.Component.m_237113_("§cСтруктура не найдена в радиусе " + searchRadius + " чанков."));
         }
     }
 }

@@ -178,11 +178,11 @@ public class VoenkomatStructure {
         try {
             KommandantEntity kommandant = ModEntities.KOMMANDANT.get().m_20615_(level);
             if (kommandant != null) {
-                // The entity is centred one block in front of the lectern, toward the door: x 5.5,
-                // z 6.5 relative to origin.
+                // The entity is centred one block in front of the lectern, toward the door, on the
+                // carpet: x 5.5, y 1, z 6.5 relative to origin.
                 kommandant.m_7678_(
                     origin.m_123341_() + lecternX + 0.5,
-                    origin.m_123342_() + 0.0,
+                    origin.m_123342_() + 1.0,
                     origin.m_123343_() + lecternZ - 1 + 0.5,
                     180f, 0f
                 );
