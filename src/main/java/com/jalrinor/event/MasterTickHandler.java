@@ -554,6 +554,9 @@ public class MasterTickHandler {
             AuctionHandler.tick(gameTime);
         }
 
+        // === Daily quests come back each game day ===
+        if (gameTime % 24000L == 0) com.jalrinor.quest.QuestManager.resetDaily();
+
         // === Resource Exchange price fluctuation (every 5 min) ===
         if (gameTime % 6000L == 0) {
             // Runs every 6000 ticks, the same length as BASE_BLOCK_BAN but on a fixed schedule

@@ -33,6 +33,7 @@ public class ResistanceHandler {
         // Playtime grows on every call, even for players whose rating stops the whispers.
         int playtime = player.getPersistentData().m_128451_("jalrinor_playtime") + 600;
         player.getPersistentData().m_128405_("jalrinor_playtime", playtime);
+        com.jalrinor.quest.QuestManager.reportProgress(player, "survive_30", 600);
         if (playtime < MIN_PLAYTIME_TICKS) return;
 
         int rating = SocialRatingHandler.getRating(player);

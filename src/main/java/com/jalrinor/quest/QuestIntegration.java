@@ -2,7 +2,9 @@ package com.jalrinor.quest;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -19,6 +21,14 @@ public class QuestIntegration {
             // exactly for a kill to count.
             String entityType = ForgeRegistries.ENTITY_TYPES.getKey(event.getEntity().m_6095_()).toString();
             QuestManager.onEntityKill(sp, entityType);
+        }
+    }
+
+    // Each loaf crafted counts toward craft_bread.
+    @SubscribeEvent
+    public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
+        if (event.getEntity() instanceof ServerPlayer sp && event.getCrafting().m_150930_(Items.f_42406_)) {
+            QuestManager.reportProgress(sp, "craft_bread", event.getCrafting().m_41613_());
         }
     }
 }
