@@ -116,6 +116,7 @@ public class PropagandaBoardBlock extends Block {
             data.addMoney(uuid, 2);
             SocialRatingHandler.changeRating(sp, 1);
             QuestManager.reportProgress(sp, "read_posters", 1);
+            com.jalrinor.faction.FactionIntegration.onReadPropaganda(sp);
 
             sp.m_213846_(Component.m_237113_(
                 "§a+2₽ §7и §a+1 §7соц. рейтинг за изучение агитации."));

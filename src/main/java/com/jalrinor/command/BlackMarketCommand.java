@@ -93,6 +93,7 @@ public class BlackMarketCommand {
             default:
                 return 0;
         }
+        com.jalrinor.faction.FactionIntegration.onBlackMarketTrade(player);
         return 1;
     }
 

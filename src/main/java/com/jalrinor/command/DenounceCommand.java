@@ -56,6 +56,7 @@ public class DenounceCommand {
 
                 sp.m_213846_(Component.m_237113_(
                     "§a\uD83D\uDCE3 Донос принят. Гражданин отправлен на перевоспитание. +10₽"));
+                com.jalrinor.faction.FactionIntegration.onDenounce(sp);
 
                 // Denunciations are counted per 64-block area around the villager
                 int chunkKey = (vPos.m_123341_() >> 6) * 10_000 + (vPos.m_123343_() >> 6);

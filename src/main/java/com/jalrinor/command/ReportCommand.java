@@ -116,6 +116,7 @@ public class ReportCommand {
                                             "§a📣 Донос принят. Гражданин " + targetName +
                                                     " хранит запрещённое. +20₽"));
                                 }
+                                com.jalrinor.faction.FactionIntegration.onDenounce(reporter);
                             } else {
                                 // Ложный донос
                                 data.addMoney(reporter.m_20148_(), -10);

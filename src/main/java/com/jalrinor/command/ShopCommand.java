@@ -245,6 +245,9 @@ public class ShopCommand {
         mult *= com.jalrinor.event.MaxDebuffHandler.getPriceMultiplier(player);
         mult *= com.jalrinor.event.InflationHandler.getPriceMultiplier();
         mult *= com.jalrinor.event.DarknetHandler.getPriceMultiplier(player);
+        // Each faction's discount, in the whole percent /faction shows.
+        for (com.jalrinor.faction.FactionManager.Faction f : com.jalrinor.faction.FactionManager.Faction.values())
+            mult *= (100 - (int) (com.jalrinor.faction.FactionManager.getDiscount(player, f) * 100)) / 100.0;
         if (com.jalrinor.event.MaxEventHandler.globalDiscount) mult *= 0.8;
         if (com.jalrinor.event.MaxEventHandler.globalMarkup) mult *= 1.5;
         return Math.max(1, (int)(base * mult));

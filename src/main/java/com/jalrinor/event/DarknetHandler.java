@@ -51,6 +51,7 @@ public class DarknetHandler {
         sp.getPersistentData().m_128379_("jalrinor_in_darknet", true);
         OneTimeEventHandler.notifyAction(sp.m_20194_(), "first_darknet");
         AchievementHandler.grantAchievement(sp, "darknet");
+        com.jalrinor.faction.FactionIntegration.onDarknetAccess(sp);
         NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> sp),
             new OpenGUIPacket("darknet", ""));
     }

@@ -285,6 +285,7 @@ public class InspectorHandler {
                             sp.m_213846_(Component.m_237113_("§e💰 Инспектор принял подношение и потерял интерес к проверке."));
                             // OneTime: первая взятка
                             OneTimeEventHandler.notifyAction(sp.m_20194_(), "first_bribe");
+                            com.jalrinor.faction.FactionIntegration.onBribe(sp);
                             removeInspectorFromTab(sl, inspector.m_20148_());
                             inspector.m_146870_();
                         } else {

@@ -75,7 +75,7 @@ public class FactionIntegration {
             String name = event.getEntity().m_7755_().getString();
             // The match is a substring test on the name string. Any entity whose name contains
             // these words counts, and one without them does not.
-            if (name.contains("Инспектор") || name.contains("Комендант") || name.contains("Судья")) {
+            if (name.contains("Инспектор") || name.contains("инспектор") || name.contains("Комендант") || name.contains("Судья")) {
                 FactionManager.changeReputationWithOpposition(player,
                         FactionManager.Faction.RESISTANCE, 5);
             }

@@ -55,6 +55,7 @@ public class VPNItem extends Item {
             // Штраф к рейтингу только при новой активации, не при продлении
             if (firstUse) {
                 SocialRatingHandler.changeRating(sp, -15);
+                com.jalrinor.faction.FactionIntegration.onBypassCensorship(sp);
             }
 
             // Расходуем предмет

@@ -282,6 +282,7 @@ public class PhoneActionPacket {
                                     "Социальный рейтинг +10."));
                             target.m_213846_(Component.m_237113_(
                                     "§c⚠ На вас подан донос! Нарушение +1."));
+                            com.jalrinor.faction.FactionIntegration.onDenounce(sp);
                         }
                     } else if (pkt.action.startsWith("proxy_unblock_")) {
                         // Формат: proxy_unblock_<russianName>

@@ -187,6 +187,7 @@ public class QuestManager {
         // The rating part of the message appears only for positive values.
         sp.m_213846_(Component.m_237113_("§a+" + q.rewardMoney + "₽" +
             (q.rewardRating > 0 ? " +" + q.rewardRating + " рейтинг" : "")));
+        com.jalrinor.faction.FactionIntegration.onGovQuestComplete(sp);
     }
 
     public static Map<String, Integer> getActiveQuests(UUID uuid) {
