@@ -401,6 +401,7 @@ public class PhoneActionPacket {
 
         sp.m_213846_(Component.m_237113_("§a👤 Куплено: " + names[index] + " за " + prices[index] + "₽"));
         SocialRatingHandler.changeRating(sp, -15); // покупка с чёрного рынка — штраф репутации
+        com.jalrinor.faction.FactionIntegration.onBlackMarketTrade(sp);
 
         switch (index) {
             case 0 -> ItemUtil.safeGive(sp, new ItemStack(ModItems.PASSPORT_ITEM.get()));

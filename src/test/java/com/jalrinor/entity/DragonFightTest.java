@@ -1,5 +1,6 @@
 package com.jalrinor.entity;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -42,5 +43,13 @@ class DragonFightTest {
         assertTrue(seen.contains("chat: §a+1000₽ за освобождение интернета!"), seen.toString());
         assertTrue(data.getBannedBlocks().isEmpty());
         assertTrue(data.isNewGamePlus());
+    }
+
+    @Test
+    void noDragonJoinsAWorldInNewGamePlus() {
+        Host host = Host.start();
+        RKNSavedData.get(host.server).setNewGamePlus(true);
+        host.act("spawn minecraft:ender_dragon 0 70 0");
+        assertFalse(host.act("entities").stream().anyMatch(s -> s.contains("ender_dragon")));
     }
 }

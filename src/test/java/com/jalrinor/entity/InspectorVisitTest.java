@@ -3,6 +3,7 @@ package com.jalrinor.entity;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -65,5 +66,19 @@ class InspectorVisitTest {
         assertFalse(inspector.m_213877_());
         assertTrue(host.act("tick 40").contains("chat: §7👔 Инспектор РКН завершил проверку и покинул сервер. До следующей проверки."));
         assertTrue(inspector.m_213877_());
+    }
+
+    @Test
+    void goldThrownBesideAnInspectorIsABribe() {
+        host = Host.start();
+        Vindicator inspector = visit(host);
+        host.act("tp " + inspector.m_20185_() + " " + inspector.m_20186_() + " " + (inspector.m_20189_() - 3.5));
+        host.act("give minecraft:gold_ingot 10");
+        host.act("hold 2");
+        host.act("drop");
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 10 && !inspector.m_213877_(); i++) seen.addAll(host.act("tick"));
+        assertTrue(seen.contains("chat: §e💰 Инспектор принял подношение и потерял интерес к проверке."), seen.toString());
+        assertTrue(seen.contains("chat: §8💀 Чёрный рынок: +3 репутации"));
     }
 }

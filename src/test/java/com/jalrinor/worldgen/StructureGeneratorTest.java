@@ -142,6 +142,15 @@ class StructureGeneratorTest {
     }
 
     @Test
+    void theLocatorReplaysTheRollsAndBuildsWhatItFinds() {
+        Host host = Host.start();
+        host.act("give povestka");
+        host.act("hold 2");
+        assertTrue(host.act("use").contains("chat: §a🗺 Военкомат найден: X=212 Z=516 (~557 бл.)"));
+        assertEquals("Block{minecraft:red_wool}", block(host, 217, 64, 522));
+    }
+
+    @Test
     void theLocatorSaysHowFarItSearched() {
         Host host = Host.start();
         host.act("tp 88 64 -184");
