@@ -2,7 +2,9 @@
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
@@ -37,6 +39,10 @@ public class SimpleChannel {
     private final Predicate<String> serverAcceptedVersions;
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
+    // What the server sends while it handles a client's message reaches the client once the
+    // client's own call is over: the game runs it on the client thread later (enqueueWork).
+    private static int clientSending;
+    private static final List<Runnable> replies = new ArrayList<>();
 
     public SimpleChannel(ResourceLocation name, Supplier<String> networkVersion,
             Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
@@ -68,8 +74,15 @@ public class SimpleChannel {
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
         for (ServerPlayer player : target.players()) {
             FriendlyByteBuf buf = encode(message);
-            if (reachesLocalClient(player)) receive(target.getDirection(), buf, null);
+            if (!reachesLocalClient(player)) continue;
+            if (clientSending > 0) replies.add(() -> receive(target.getDirection(), buf, null));
+            else receive(target.getDirection(), buf, null);
         }
+    }
+
+    // The host calls this when the client's current action or tick is over.
+    public static void deliverReplies() {
+        while (!replies.isEmpty()) replies.remove(0).run();
     }
 
     // Client to server: the sender is the server player whose UUID is the local player's.
@@ -80,7 +93,12 @@ public class SimpleChannel {
         if (mc == null || mc.f_91074_ == null || server == null) return;
         ServerPlayer sender = server.m_6846_().m_11259_(mc.f_91074_.m_20148_());
         if (sender == null) return;
-        receive(NetworkDirection.PLAY_TO_SERVER, buf, sender);
+        clientSending++;
+        try {
+            receive(NetworkDirection.PLAY_TO_SERVER, buf, sender);
+        } finally {
+            clientSending--;
+        }
     }
 
     private static boolean reachesLocalClient(ServerPlayer player) {
