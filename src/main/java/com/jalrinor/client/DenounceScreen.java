@@ -42,7 +42,7 @@ public class DenounceScreen extends Screen {
     };
 
     private static final String[] VIOLATION_CODES = {
-        "vpn", "no_max", "antistate", "smuggling", "suspicious"
+        "vpn", "nomax", "antistate", "smuggling", "suspicious"
     };
 
     public DenounceScreen() {
@@ -91,7 +91,7 @@ public class DenounceScreen extends Screen {
 
         String violation = VIOLATION_CODES[selectedViolation];
         // The payload takes the form "denounce_<name>_<code>". For example, Steve with index 1
-        // gives "denounce_Steve_no_max".
+        // gives "denounce_Steve_nomax". The server splits at the last '_', so no code holds one.
         String packetPayload = "denounce_" + name + "_" + violation;
 
         NetworkHandler.CHANNEL.sendToServer(

@@ -75,7 +75,8 @@ public class PhoneActionPacket {
                     && !pkt.action.startsWith("blackmarket_buy_")
                     && !pkt.action.startsWith("proxy_unblock_")
                     && !pkt.action.startsWith("proxy_addtime_")
-                    && !pkt.action.startsWith("use_locator_")) return;
+                    && !pkt.action.startsWith("use_locator_")
+                    && !pkt.action.startsWith("darknet_tab_")) return;
 
             RKNSavedData data = RKNSavedData.get(sp.m_20194_());
 
