@@ -28,7 +28,7 @@ public class QuizCommand {
     /** Передаёт ответ обработчику, если он установлен. */
     public static void callHandler(ServerPlayer sp, int answer) {
         if (handler != null) {
-            handler.handleQuiz(sp, answer);
+            handler.handleQuizScreen(sp, answer);
         }
     }
 

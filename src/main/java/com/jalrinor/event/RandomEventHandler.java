@@ -831,6 +831,10 @@ public class RandomEventHandler {
         sp.m_213846_(Component.m_237113_("§e" + (idx + 1) + ". " + q[0]));
         sp.m_213846_(Component.m_237113_("§a[1] " + q[1] + "  §b[2] " + q[2] + "  §d[3] " + q[3]));
         sp.m_213846_(Component.m_237113_("§7/quiz 1, /quiz 2 или /quiz 3"));
+        // Экран викторины (QuizScreen): "0|лимит, мс|вопрос|варианты"
+        com.jalrinor.network.NetworkHandler.CHANNEL.send(
+            net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> sp),
+            new com.jalrinor.network.OpenGUIPacket("quiz", "0|30000|" + (idx + 1) + ". " + q[0] + "|" + q[1] + "|" + q[2] + "|" + q[3]));
     }
 
     public void handleQuiz(ServerPlayer sp, int answer) {
@@ -890,6 +894,10 @@ public class RandomEventHandler {
             sp.m_213846_(Component.m_237113_("§e🗳 НАРОДНОЕ ГОЛОСОВАНИЕ! Выберите блок, который НЕ будет заблокирован:"));
             sp.m_213846_(Component.m_237113_("§a[1] " + voteOptions[0] + "  §b[2] " + voteOptions[1] + "  §d[3] " + voteOptions[2]));
             sp.m_213846_(Component.m_237113_("§7/vote 1, /vote 2 или /vote 3 (20 сек)"));
+            // Тот же экран в режиме голосования, 20 секунд
+            com.jalrinor.network.NetworkHandler.CHANNEL.send(
+                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> sp),
+                new com.jalrinor.network.OpenGUIPacket("quiz", "1|20000|Выберите блок, который НЕ будет заблокирован:|" + String.join("|", voteOptions)));
         }
     }
 
@@ -917,6 +925,15 @@ public class RandomEventHandler {
             sp.m_213846_(Component.m_237113_("§a🗳 Голос народа услышан! " + chosen + " защищён от блокировки."));
         }
         voteOptions = null;
+    }
+
+    /**
+     * Ответ с экрана QuizScreen (quiz_answer_N): пока идёт голосование (20 секунд), это голос,
+     * иначе — ответ викторины.
+     */
+    public void handleQuizScreen(ServerPlayer sp, int answer) {
+        if (voteOptions != null && sp.m_20194_().m_129783_().m_46467_() <= voteExpire) handleVote(sp, answer);
+        else handleQuiz(sp, answer);
     }
 
     // =====================================================
