@@ -59,7 +59,7 @@ public class ClientPacketHandler {
         // length instead of propagating. An unknown screenType does nothing.
         try {
         switch (pkt.screenType) {
-            case "tv" -> mc.m_91152_(new com.jalrinor.client.TVScreen());
+            case "tv" -> mc.m_91152_(new com.jalrinor.client.TVScreen(Integer.parseInt(pkt.data)));
             case "document" -> {
                 // data = "documentType|name|validity"
                 String[] parts = pkt.data.split("\\|", 3);

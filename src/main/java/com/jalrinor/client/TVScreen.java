@@ -9,9 +9,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Телевизор: государственный выпуск новостей, по сюжету каждые 4 секунды. The packet's channel
- * number is not passed in, so every channel shows the same broadcast; the channel's own lines
- * already went to chat.
+ * Телевизор: государственный выпуск новостей, по сюжету каждые 4 секунды, с номером канала из
+ * пакета; строки самого канала уже ушли в чат.
  */
 public class TVScreen extends Screen {
 
@@ -24,10 +23,12 @@ public class TVScreen extends Screen {
     };
     private static final int TICKS_PER_STORY = 80;
 
+    private final int channel;
     private int ticks = 0;
 
-    public TVScreen() {
+    public TVScreen(int channel) {
         super(Component.m_237113_("Телевизор"));
+        this.channel = channel;
     }
 
     @Override
@@ -62,6 +63,7 @@ public class TVScreen extends Screen {
         g.m_280137_(f_96547_, "§6§l📺 ЭКСТРЕННЫЙ ВЫПУСК НОВОСТЕЙ", cx, y0 + 20, 0xFFFFAA00);
         if ((ticks / 10) % 2 == 0)
             g.m_280056_(f_96547_, "§c● ПРЯМОЙ ЭФИР", x0 + 18, y0 + 34, 0xFFFF4444, false);
+        g.m_280056_(f_96547_, "§7Канал " + channel, x1 - 60, y0 + 34, 0xFFAAAAAA, false);
 
         int story = (ticks / TICKS_PER_STORY) % NEWS.length;
         int ty = y0 + 64;
