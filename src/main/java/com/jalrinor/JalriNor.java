@@ -240,6 +240,9 @@ public class JalriNor {
         AuctionCommand.register(event.getDispatcher());
         ExchangeCommand.register(event.getDispatcher());
         HelpCommand.register(event.getDispatcher());
+        // Команда, которую шлёт пройденная CaptchaScreen; на сервере капчу ничто не ждёт
+        event.getDispatcher().register(
+            net.minecraft.commands.Commands.m_82127_("rkn_captcha_pass").executes(ctx -> 1));
     }
 
     /**

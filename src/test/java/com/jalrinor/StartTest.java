@@ -102,7 +102,7 @@ class StartTest {
         assertEquals(new TreeSet<>(List.of("accept", "answer", "approve", "archive", "auction", "balance",
                 "blackmarket", "bugconfirm", "censor", "crossword", "decline", "denounce", "exchange", "faction",
                 "form", "jump", "mine", "phone_balance", "phone_crossword", "phone_flappy", "phone_games",
-                "phone_hotline", "phone_max", "phone_minesweeper", "quest", "quiz", "reject", "report", "rkn_give",
+                "phone_hotline", "phone_max", "phone_minesweeper", "quest", "quiz", "reject", "report", "rkn_captcha_pass", "rkn_give",
                 "rkn_help", "rkn_konami", "rkn_reset", "rkn_test_ban_block", "rkn_test_inspector", "rkn_test_items",
                 "rkn_test_max", "rkn_test_money", "rkn_test_rating", "rkn_test_reset_violations", "rkn_test_shop",
                 "rkn_test_violation", "rkn_test_vpn", "rkn_test_vpn_activate", "selldata", "shop", "tv", "verdict",

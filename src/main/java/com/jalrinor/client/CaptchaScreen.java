@@ -98,7 +98,7 @@ public class CaptchaScreen extends Screen {
             Minecraft mc = Minecraft.m_91087_();
             mc.m_91152_(null);
             if (mc.f_91074_ != null) {
-                mc.f_91074_.f_108617_.m_246175_("/rkn_captcha_pass");
+                mc.f_91074_.f_108617_.m_246623_("rkn_captcha_pass");
             }
         } else {
             wrongAttempts++;
