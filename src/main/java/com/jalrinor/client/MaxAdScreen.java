@@ -11,7 +11,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 
 /**
- * Full-screen ad with five layouts, chosen once per instance. Phases switch on tickCount / 20
+ * Full-screen ad with six layouts, chosen once per instance. Phases switch on tickCount / 20
  * (whole seconds at 20 ticks per second), while pulses and blinks follow the wall clock.
  */
 public class MaxAdScreen extends Screen {
@@ -39,10 +39,10 @@ public class MaxAdScreen extends Screen {
     public MaxAdScreen() {
         super(Component.m_237113_("РЕКЛАМА"));
         int ad;
-        // Redraws until the pick differs from the previous one. With five values each draw repeats
-        // with chance 1/5, so the loop ends after very few tries.
+        // Redraws until the pick differs from the previous one. With six values each draw repeats
+        // with chance 1/6, so the loop ends after very few tries.
         do {
-            ad = RANDOM.nextInt(5);
+            ad = RANDOM.nextInt(6);
         } while (ad == lastAd);
         lastAd = ad;
         this.adType = ad;
