@@ -1,6 +1,6 @@
 package com.jalrinor.client;
 
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
@@ -25,7 +25,7 @@ class ClientEventHandlerTest {
         Host host = withClientKey("jalrinor_trigger_bsod");
         assertTrue(host.act("screen").contains("  *** STOP: 0x00000RKN (FREEDOM_VIOLATION_DETECTED)  @20,93"));
         host.act("tick 100");
-        assertNull(host.mc.f_91080_);
+        assertFalse(host.mc.f_91080_ instanceof BSODScreen);
     }
 
     @Test
@@ -33,7 +33,7 @@ class ClientEventHandlerTest {
         Host host = withClientKey("jalrinor_fake_crash");
         assertTrue(host.act("screen").contains("  Minecraft has crashed!  @147,20"));
         host.act("tick 100");
-        assertNull(host.mc.f_91080_);
+        assertFalse(host.mc.f_91080_ instanceof FakeCrashScreen);
     }
 
     @Test

@@ -32,10 +32,12 @@ class CourtScreenTest {
         Field field = CourtHandler.class.getDeclaredField("RANDOM");
         field.setAccessible(true);
         String at = null;
+        host.act("use"); // the phone stays open while waiting, so no ad break takes the screen the court needs
         for (int i = 0; at == null && i < 8; i++) {
             ((Random) field.get(null)).setSeed(5000);
             at = host.act("tick 600").stream().filter(s -> s.startsWith("chat: §7Координаты суда: ")).findFirst().orElse(null);
         }
+        host.act("esc");
         host.act("tp " + at.substring(at.indexOf("X:")).replaceAll("[XYZ]:", ""));
         host.act("tick");
         return host;

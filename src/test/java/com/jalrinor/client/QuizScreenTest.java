@@ -1,6 +1,6 @@
 package com.jalrinor.client;
 
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
@@ -48,6 +48,6 @@ class QuizScreenTest {
         assertTrue(host.act("click A)").stream().anyMatch(s -> s.startsWith("chat: §a✔ Голос за ")));
         host.act("wait 1600");
         host.act("tick");
-        assertNull(host.mc.f_91080_);
+        assertFalse(host.mc.f_91080_ instanceof QuizScreen);
     }
 }

@@ -1,8 +1,7 @@
 package com.jalrinor.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -22,12 +21,17 @@ class UnopenedScreensTest {
         return host;
     }
 
+    /** The screen took itself down (an ad break may take its place: the ad countdown runs in every test). */
+    private static void assertGone(Host host, Class<? extends Screen> type) {
+        assertFalse(type.isInstance(host.mc.f_91080_));
+    }
+
     @Test
     void accessDeniedShowsA403AndClosesAfter120Ticks() {
         Host host = showing(new AccessDeniedScreen());
         assertTrue(host.act("screen").containsAll(List.of("  403  @182,56", "  Основание: Федеральный закон №149-ФЗ  @105,148")));
         host.act("tick 120");
-        assertNull(host.mc.f_91080_);
+        assertGone(host, AccessDeniedScreen.class);
     }
 
     @Test
@@ -51,7 +55,7 @@ class UnopenedScreensTest {
         assertTrue(host.act("screen").stream().anyMatch(s -> s.startsWith("  Нарушение зафиксировано!")));
         host.act("wait 1600");
         host.act("tick");
-        assertNull(host.mc.f_91080_);
+        assertGone(host, CaptchaScreen.class);
     }
 
     @Test
@@ -61,7 +65,7 @@ class UnopenedScreensTest {
         host.act("tick 180");
         assertTrue(host.act("screen").containsAll(List.of("  Дней под надзором: 5  @153,168", "  Вы стали идеальным гражданином.  @120,200")));
         host.act("esc");
-        assertNull(host.mc.f_91080_);
+        assertGone(host, EndGameScreen.class);
     }
 
     @Test
@@ -82,7 +86,8 @@ class UnopenedScreensTest {
         host.act("click B)");
         assertTrue(host.act("screen").contains("  Неправильный ответ. Нарушение зафиксировано.  @81,204"));
         host.act("wait 2600");
-        assertEquals(List.of("screen closed"), host.act("tick"));
+        host.act("tick");
+        assertGone(host, InterrogationScreen.class);
     }
 
     @Test
@@ -107,7 +112,7 @@ class UnopenedScreensTest {
         host.act("tick 40");
         assertTrue(host.act("screen").contains("  ROSKOMNADZOR OS v2.0 - BOOT SEQUENCE  @20,38"));
         host.act("tick 60");
-        assertNull(host.mc.f_91080_);
+        assertGone(host, SystemRebootScreen.class);
     }
 
     @Test
@@ -124,7 +129,7 @@ class UnopenedScreensTest {
         Host host = showing(new WantedScreen(6, 3));
         assertTrue(host.act("screen").containsAll(List.of("  Нарушений: 6  @177,118", "  Награда за инф.: 60₽  @153,130")));
         host.act("tick 100");
-        assertNull(host.mc.f_91080_);
+        assertGone(host, WantedScreen.class);
     }
 
     @Test
@@ -134,6 +139,6 @@ class UnopenedScreensTest {
         host.act("tick 80");
         assertTrue(host.act("screen").contains("  67%  @195,140"));
         host.act("tick 100");
-        assertNull(host.mc.f_91080_);
+        assertGone(host, WindowsUpdateScreen.class);
     }
 }
