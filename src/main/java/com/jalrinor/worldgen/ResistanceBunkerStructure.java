@@ -40,9 +40,9 @@ public class ResistanceBunkerStructure {
 
         // Hidden entrance tunnel (ladder shaft → surface)
         for (int y = h - 1; y < 60; y++) {
-            // Offsets y 4..59 above origin, from the ceiling row up in column x 3, z 0, the front-wall plane. Placement
-            // stops at the first position that passes the check. If none passes, it ends after y
-            // 59.
+            // Offsets y 4..59 above origin, from the ceiling row up, in column x 3, z 0, the
+            // front-wall plane, over the opening below. Placement stops at the first position that
+            // passes the check. If none passes, it ends after y 59.
             BlockPos shaftPos = origin.m_7918_(w / 2, y, 0);
             if (level.m_8055_(shaftPos).m_60795_()) break; // reached surface
             level.m_7731_(shaftPos, Blocks.f_50155_.m_49966_(), 2); // ladder
