@@ -75,7 +75,8 @@ public class PhoneActionPacket {
                     && !pkt.action.startsWith("blackmarket_buy_")
                     && !pkt.action.startsWith("proxy_unblock_")
                     && !pkt.action.startsWith("proxy_addtime_")
-                    && !pkt.action.startsWith("use_locator_")) return;
+                    && !pkt.action.startsWith("use_locator_")
+                    && !pkt.action.startsWith("darknet_tab_")) return;
 
             RKNSavedData data = RKNSavedData.get(sp.m_20194_());
 
@@ -282,6 +283,7 @@ public class PhoneActionPacket {
                                     "Социальный рейтинг +10."));
                             target.m_213846_(Component.m_237113_(
                                     "§c⚠ На вас подан донос! Нарушение +1."));
+                            com.jalrinor.faction.FactionIntegration.onDenounce(sp);
                         }
                     } else if (pkt.action.startsWith("proxy_unblock_")) {
                         // Формат: proxy_unblock_<russianName>
@@ -400,6 +402,7 @@ public class PhoneActionPacket {
 
         sp.m_213846_(Component.m_237113_("§a👤 Куплено: " + names[index] + " за " + prices[index] + "₽"));
         SocialRatingHandler.changeRating(sp, -15); // покупка с чёрного рынка — штраф репутации
+        com.jalrinor.faction.FactionIntegration.onBlackMarketTrade(sp);
 
         switch (index) {
             case 0 -> ItemUtil.safeGive(sp, new ItemStack(ModItems.PASSPORT_ITEM.get()));
