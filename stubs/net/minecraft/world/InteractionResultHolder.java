@@ -12,6 +12,7 @@ public class InteractionResultHolder<T> {
     }
 
     public T m_19095_() { return object; }                  // getObject
+    public InteractionResult m_19089_() { return result; }  // getResult
 
     public static <T> InteractionResultHolder<T> m_19090_(T object) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, object); }  // success
     public static <T> InteractionResultHolder<T> m_19096_(T object) { return new InteractionResultHolder<>(InteractionResult.CONSUME, object); }  // consume

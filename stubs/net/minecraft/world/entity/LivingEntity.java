@@ -143,6 +143,11 @@ public abstract class LivingEntity extends Entity {
         return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
     }
 
+    // setItemInHand
+    public void m_21008_(InteractionHand hand, ItemStack stack) {
+        m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }  // getMainHandItem
     public ItemStack m_21206_() { return m_21120_(InteractionHand.OFF_HAND); }   // getOffhandItem
 }

@@ -38,6 +38,9 @@ public abstract class Player extends LivingEntity {
     public ItemStack m_6844_(EquipmentSlot slot) { return inventory.bySlot(slot); }
 
     @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) { inventory.m_6836_(inventory.slotOf(slot), stack); }
+
+    @Override
     public ItemStack m_21120_(InteractionHand hand) {
         return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
     }
