@@ -43,7 +43,7 @@ public class MetalDetectorBlock extends Block {
                 .m_284180_(MapColor.f_283906_)
                 .m_60978_(3.0f)
                 .m_60918_(SoundType.f_56743_)
-                .m_60955_());
+                .m_60910_());
     }
 
     @Override

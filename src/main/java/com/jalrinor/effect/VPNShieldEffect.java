@@ -1,5 +1,7 @@
 package com.jalrinor.effect;
 
+import com.jalrinor.item.VPNItem;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -19,6 +21,11 @@ public class VPNShieldEffect extends MobEffect {
     public void m_6742_(LivingEntity entity, int amplifier) {
         if (entity instanceof ServerPlayer serverPlayer) {
             serverPlayer.getPersistentData().m_128379_("jalrinor_vpn_active", true);
+            // The flag is read together with its expiry (VPNItem.isVPNActive), so the shield keeps
+            // the expiry past its next update; a later one (an item VPN) is kept.
+            long next = serverPlayer.m_9236_().m_46467_() + 21;
+            serverPlayer.getPersistentData().m_128356_(VPNItem.VPN_EXPIRE_TAG,
+                    Math.max(next, serverPlayer.getPersistentData().m_128454_(VPNItem.VPN_EXPIRE_TAG)));
         }
     }
 
@@ -30,9 +37,10 @@ public class VPNShieldEffect extends MobEffect {
 
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
-        // Super runs first; the flag is then cleared for server players only.
+        // Super runs first; the flag is then cleared for server players only, unless an item VPN
+        // is still running.
         super.m_6386_(entity, attributeMap, amplifier);
-        if (entity instanceof ServerPlayer serverPlayer) {
+        if (entity instanceof ServerPlayer serverPlayer && !VPNItem.isVPNActive(serverPlayer)) {
             serverPlayer.getPersistentData().m_128379_("jalrinor_vpn_active", false);
         }
     }

@@ -1,6 +1,7 @@
 package com.jalrinor.event;
 
 import com.jalrinor.data.RKNSavedData;
+import com.jalrinor.item.BiomeVisaItem;
 
 import java.util.Optional;
 import java.util.Random;
@@ -12,8 +13,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Bans live in RKNSavedData, keyed by the full biome id string such as "minecraft:dark_forest".
@@ -24,9 +23,6 @@ public class BiomeBanHandler {
     private static final int BAN_THRESHOLD = 20; // total banned blocks required
     private static final double BAN_CHANCE = 0.10; // 10% per check
     private static final Random RANDOM = new Random();
-
-    /** Visa item for biome access */
-    private static final String BIOME_VISA_ITEM_ID = "biome_visa";
 
     /**
      * Check and potentially ban the biome the player is standing in.
@@ -88,7 +84,7 @@ public class BiomeBanHandler {
         if (!data.isBiomeBanned(biomeName)) return;
 
         // Player needs a visa to be in banned biome
-        if (hasVisa(sp)) return;
+        if (BiomeVisaItem.hasVisa(sp)) return;
 
         String displayName = biomeKey.get().m_135815_().replace("_", " ");
 
@@ -96,24 +92,6 @@ public class BiomeBanHandler {
         sp.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 2, false, true));
         sp.m_213846_(Component.m_237113_(
                 "§c⛔ Биом " + displayName + " закрыт по решению РКН."));
-    }
-
-    /**
-     * Check if the player has a biome visa item in their inventory.
-     */
-    private static boolean hasVisa(ServerPlayer player) {
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            ItemStack stack = player.m_150109_().m_8020_(i);
-            if (!stack.m_41619_()) {
-                ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
-                // Only the item's path is compared, so an item named "biome_visa" from any
-                // namespace counts as a visa.
-                if (itemId != null && itemId.m_135815_().equals(BIOME_VISA_ITEM_ID)) {
-                    return true; // has visa — can enter
-                }
-            }
-        }
-        return false;
     }
 
     /**

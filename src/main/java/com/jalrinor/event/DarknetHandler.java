@@ -64,8 +64,8 @@ public class DarknetHandler {
     }
 
     /**
-     * All 26 neighbours of the player's block position must match the block. Only the player's own
-     * position is exempt.
+     * The 3x3x3 cube around the player's block position must be obsidian, except the two blocks
+     * the player stands in (feet and head).
      */
     private static boolean isInsideObsidianRoom(ServerPlayer sp) {
         BlockPos center = sp.m_20183_();
@@ -73,8 +73,8 @@ public class DarknetHandler {
         for (int dx = -1; dx <= 1; dx++)
             for (int dy = -1; dy <= 1; dy++)
                 for (int dz = -1; dz <= 1; dz++) {
-                    // Центральный блок (игрок) может быть воздухом — пропускаем
-                    if (dx == 0 && dy == 0 && dz == 0) continue;
+                    // Блоки игрока (ноги и голова) могут быть воздухом — пропускаем
+                    if (dx == 0 && dy >= 0 && dz == 0) continue;
                     BlockPos check = center.m_7918_(dx, dy, dz);
                     if (!sp.m_9236_().m_8055_(check).m_60713_(Blocks.f_50080_))
                         return false;

@@ -11,9 +11,15 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
@@ -22,6 +28,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  *
  * Forbidden zone data lives in RKNSavedData (persists across restarts).
  */
+@Mod.EventBusSubscriber(modid = "jalrinor")
 public class ForbiddenZoneHandler {
 
     private static final int MAX_ZONES            = 3;
@@ -178,6 +185,19 @@ public class ForbiddenZoneHandler {
     public static double getOreMult(MinecraftServer server, BlockPos pos) {
         // A multiplier of 2.0 applies inside any zone and never stacks, even where zones overlap.
         return isInForbiddenZone(server, pos) ? 2.0 : 1.0;
+    }
+
+    /**
+     * Ore broken inside a zone drops once more on top of the regular break (ore ×2).
+     */
+    @SubscribeEvent
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
+        if (!(event.getPlayer() instanceof ServerPlayer sp) || !(event.getLevel() instanceof ServerLevel sl)) return;
+        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(event.getState().m_60734_());
+        if (id == null || !id.m_135815_().endsWith("_ore")) return;
+        if (getOreMult(sp.m_20194_(), event.getPos()) > 1.0) {
+            Block.m_49881_(event.getState(), sl, event.getPos(), null, sp, sp.m_21205_());
+        }
     }
 
     /**

@@ -159,10 +159,11 @@ public class PortalBlockHandler {
     }
 
     private static boolean hasValidVisa(ServerPlayer sp) {
-        // Passes if any one slot holds a visa that DocumentItem.isValid accepts. Other visa stacks
-        // are not checked.
+        // Passes if any one slot holds a visa that DocumentItem.isValid accepts, or a nether visa,
+        // which never expires. Other visa stacks are not checked.
         for (int i = 0; i < sp.m_150109_().m_6643_(); i++) {
             ItemStack stack = sp.m_150109_().m_8020_(i);
+            if (stack.m_150930_(ModItems.NETHER_VISA.get())) return true;
             if (!stack.m_41619_() &&
                     stack.m_150930_(ModItems.FOREIGN_VISA.get()) &&
                     DocumentItem.isValid(stack, sp.m_9236_())) {
@@ -234,7 +235,7 @@ public class PortalBlockHandler {
                 "§c§l⛔ Обнаружены активные Proxy-разблокировки!"));
 
         // The visa is taken as well, so the player needs a new one before trying the Nether again.
-        int removedVisa = removeAllItems(sp, ModItems.FOREIGN_VISA.get());
+        int removedVisa = removeAllItems(sp, ModItems.FOREIGN_VISA.get()) + removeAllItems(sp, ModItems.NETHER_VISA.get());
         int removedProxy = removeAllItems(sp, ModItems.PROXY_ITEM.get());
         int removedVPN = removeAllItems(sp, ModItems.VPN_ITEM.get());
         int removedTor = removeAllItems(sp, ModItems.TOR_ITEM.get());

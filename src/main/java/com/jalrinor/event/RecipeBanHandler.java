@@ -1,6 +1,7 @@
 package com.jalrinor.event;
 
 import com.jalrinor.data.RKNSavedData;
+import com.jalrinor.item.CraftLicenseItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +33,6 @@ public class RecipeBanHandler {
      */
     private static final long BAN_DURATION = 18000L; // 15 минут
     private static final Random RANDOM = new Random();
-    private static final String CRAFT_LICENSE_ITEM_ID = "craft_license";
 
     /**
      * These are registry path ids only; onItemCrafted compares paths without the namespace, so any
@@ -143,12 +143,11 @@ public class RecipeBanHandler {
         if (!data.isRecipeBanned(itemPath)) return;
 
         // Проверяем лицензию
-        int licenseSlot = findLicenseSlot(player);
         // One license in any inventory slot covers the whole craft event regardless of count, and
         // exactly one is consumed.
-        if (licenseSlot >= 0) {
+        if (CraftLicenseItem.hasLicense(player)) {
             // Списываем 1 лицензию
-            player.m_150109_().m_8020_(licenseSlot).m_41774_(1);
+            CraftLicenseItem.consumeLicense(player);
             player.m_213846_(Component.m_237113_("§a📋 Лицензия использована."));
             return;
         }
@@ -190,23 +189,6 @@ public class RecipeBanHandler {
         // 6. Нарушение и сообщение игроку
         data.addViolation(player.m_20148_(), 1);
         player.m_213846_(Component.m_237113_("§c⛔ Крафт запрещён!"));
-    }
-
-    /**
-     * Returns the first slot whose item path is "craft_license" (namespace ignored), or -1 when
-     * there is none.
-     */
-    private static int findLicenseSlot(ServerPlayer player) {
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            ItemStack stack = player.m_150109_().m_8020_(i);
-            if (!stack.m_41619_()) {
-                ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
-                if (id != null && id.m_135815_().equals(CRAFT_LICENSE_ITEM_ID)) {
-                    return i;
-                }
-            }
-        }
-        return -1;
     }
 
 }

@@ -100,8 +100,13 @@ public class BanRegistryItem extends Item {
             tag.m_128365_("pages", pages);
 
             // The book is rebuilt from current saved data on every use, so it always reflects the
-            // latest bans.
+            // latest bans. The client opens the book it holds in that hand, so the book is put in
+            // the hand (and sent) for the opening, and the registry goes back after it.
+            ItemStack registry = sp.m_21120_(hand);
+            sp.m_21008_(hand, book);
+            sp.f_36096_.m_38946_();
             sp.m_6986_(book, hand);
+            sp.m_21008_(hand, registry);
         }
         // The registry item itself is not consumed.
         return InteractionResultHolder.m_19092_(player.m_21120_(hand), level.f_46443_);

@@ -61,7 +61,7 @@ public class DocumentItem extends Item {
             // never restarts the 30 minutes.
             if (!tag.m_128441_(CREATED_TAG)) {
                 // First use — activate document
-                tag.m_128356_(CREATED_TAG, level.m_46467_());
+                activate(stack, level);
                 player.m_213846_(Component.m_237113_("§a✅ " + docName + " активирован. Действителен 30 минут."));
                 expiryText = "30 мин.";
             } else {

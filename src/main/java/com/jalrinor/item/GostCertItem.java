@@ -22,15 +22,13 @@ public class GostCertItem extends Item {
 
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        // Whatever is in the off hand gets tagged. An already certified item is tagged again, and
+        // Whatever is in the other hand gets tagged. An already certified item is tagged again, and
         // the certificate is still spent.
         if (!level.f_46443_ && player instanceof ServerPlayer sp) {
-            // Find item in offhand
-            ItemStack offhand = sp.m_21206_();
+            // Find item in the other hand (the main hand when the certificate is in the off hand)
+            ItemStack offhand = sp.m_21120_(hand == InteractionHand.MAIN_HAND ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
             if (!offhand.m_41619_()) {
                 offhand.m_41784_().m_128379_(GOST_TAG, true);
-                // When the certificate is used from the off hand, the stack tagged and the stack
-                // passed to m_41774_ are the same one.
                 player.m_21120_(hand).m_41774_(1);
                 sp.m_213846_(Component.m_237113_("§a✅ Сертификат ГОСТ применён к: " + offhand.m_41786_().getString()));
                 sp.m_213846_(Component.m_237113_("§7Инспектор РКН не конфискует этот предмет."));
