@@ -88,6 +88,10 @@ public class Items {
     public static final Item f_42717_ = register("crossbow", new Item(new Item.Properties().m_41503_(465)));  // CROSSBOW
     public static final Item f_151052_ = register("copper_ingot", new Item(new Item.Properties()));           // COPPER_INGOT
 
+    static {
+        register("shield", new Item(new Item.Properties().m_41503_(336)));  // named by id only (RecipeBanHandler)
+    }
+
     private static Item register(String id, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", id), item);
         return item;
