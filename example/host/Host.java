@@ -461,7 +461,7 @@ public final class Host {
             case "spawn" -> {
                 EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(ForgeRegistries.ENTITY_TYPES, w[1], "entity"));
                 Entity e = type.m_262496_(level, pos(w, 2), MobSpawnType.COMMAND);
-                out.add(e == null ? "nothing spawned" : "spawned #" + e.m_19879_() + " " + type);
+                out.add(e == null || !level.entities().contains(e) ? "nothing spawned" : "spawned #" + e.m_19879_() + " " + type);
             }
             case "entities" -> {
                 for (Entity e : level.entities()) {
