@@ -21,6 +21,7 @@ import org.lwjgl.glfw.GLFW;
 
 import com.jalrinor.JalriNor;
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
@@ -81,6 +82,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientChatEvent;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -216,6 +218,7 @@ public final class Host {
         syncClient();
         loadChunks();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.f_91074_));
     }
 
     private void placeAtSpawn() {
@@ -698,9 +701,12 @@ public final class Host {
         ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(FOG_FAR * 0.9f, FOG_FAR);
         if (MinecraftForge.EVENT_BUS.post(fog)) out.add("fog: near " + fog.getNearPlaneDistance() + " far " + fog.getFarPlaneDistance());
         Camera camera = new Camera(new Vec3(local.m_20185_(), local.m_20188_(), local.m_20189_()));
+        BufferUploader.takeDrawn();
         for (RenderLevelStageEvent.Stage stage : List.of(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, RenderLevelStageEvent.Stage.AFTER_ENTITIES)) {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), camera));
         }
+        int drawn = BufferUploader.takeDrawn();
+        if (drawn > 0) out.add("world: " + drawn + " buffers drawn");
         GuiGraphics gui = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), gui));
         printTexts(gui, out);

@@ -6,9 +6,9 @@ public class Options {
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
 
     public final KeyMapping f_92085_ = new KeyMapping(); // keyUp
-    public final KeyMapping f_92086_ = new KeyMapping(); // keyLeft
+    public final KeyMapping f_92086_ = new KeyMapping(65); // keyLeft (A)
     public final KeyMapping f_92087_ = new KeyMapping(); // keyDown
-    public final KeyMapping f_92088_ = new KeyMapping(); // keyRight
+    public final KeyMapping f_92088_ = new KeyMapping(68); // keyRight (D)
     public final KeyMapping f_92089_ = new KeyMapping(); // keyJump
     public final KeyMapping f_92090_ = new KeyMapping(); // keyShift
     public final KeyMapping f_92092_ = new KeyMapping(); // keyInventory

@@ -2,10 +2,15 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.ByteBufOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.BitSet;
 import java.util.EnumSet;
 import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 
 // Wraps a netty ByteBuf; the game's own formats (var-ints, length-prefixed UTF-8) are written here.
@@ -127,6 +132,33 @@ public class FriendlyByteBuf {
     // readComponent
     public Component m_130238_() {
         return Component.m_237113_(m_130136_(MAX_COMPONENT_LENGTH));
+    }
+
+    // writeNbt: the tag in the game's binary NBT, or a single 0 byte for null
+    public FriendlyByteBuf m_130079_(CompoundTag tag) {
+        if (tag == null) {
+            source.writeByte(0);
+            return this;
+        }
+        try {
+            NbtIo.write(tag, new ByteBufOutputStream(source));
+        } catch (IOException e) {
+            throw new IllegalStateException("Failed to write NBT", e);
+        }
+        return this;
+    }
+
+    // readNbt: null where a 0 byte was written
+    public CompoundTag m_130260_() {
+        if (source.getByte(source.readerIndex()) == 0) {
+            source.readByte();
+            return null;
+        }
+        try {
+            return NbtIo.read(new ByteBufInputStream(source));
+        } catch (IOException e) {
+            throw new IllegalStateException("Failed to read NBT", e);
+        }
     }
 
     // writeEnumSet: one bit per constant of the enum

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
@@ -13,6 +14,7 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 
 // The client's view of a level. Its entities are the server level's own (no copies); blocks, game
@@ -44,6 +46,18 @@ public class ClientLevel extends net.minecraft.world.level.Level {
             out.add(local != null && p.m_20148_().equals(local.m_20148_()) ? local : p);
         }
         return out;
+    }
+
+    // getEntitiesOfClass: the filter sees each entity as the client does, without its server-side
+    // persistent data
+    @Override
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        Entity.clientView = true;
+        try {
+            return super.m_6443_(type, box, filter);
+        } finally {
+            Entity.clientView = false;
+        }
     }
 
     // addParticle: handed to the client's particle engine; each one is also counted by its type

@@ -58,7 +58,10 @@ public abstract class Entity {
     public UUID m_20148_() { return uuid; }                   // getUUID
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public EntityType<?> m_6095_() { return type; }           // getType
-    public CompoundTag getPersistentData() { return persistentData; }
+    // While the client looks through its level (ClientLevel), an entity of a server level shows no
+    // persistent data: the game keeps that on the server and never sends it.
+    public static boolean clientView;
+    public CompoundTag getPersistentData() { return clientView && !level.f_46443_ ? new CompoundTag() : persistentData; }
     public RandomSource m_217043_() { return f_19796_; }      // getRandom
 
     // damageSources
