@@ -71,9 +71,9 @@ public class ActionBarOverlay {
         if (pdColor == 0) pdColor = 0xFFFFFFFF;
 
         // Обновляем sticky-сообщения из PersistentData каждый кадр
-        int surveillance = mc.f_91074_.getPersistentData().m_128451_("jalrinor_surveillance_level");
-        // Sticky priority, highest first: forbidden zone, curfew, surveillance above 50 (51 and
-        // up), then the stored message.
+        boolean surveillance = mc.f_91074_.getPersistentData().m_128471_("jalrinor_under_surveillance");
+        // Sticky priority, highest first: forbidden zone, curfew, surveillance, then the stored
+        // message.
         boolean curfew = mc.f_91074_.getPersistentData().m_128471_("jalrinor_curfew_active");
         boolean forbiddenZone = mc.f_91074_.getPersistentData().m_128471_("jalrinor_in_forbidden_zone");
 
@@ -84,7 +84,7 @@ public class ActionBarOverlay {
         } else if (curfew) {
             stickyMessage = "Комендантский час";
             stickyColor = 0xFFFF8800;
-        } else if (surveillance > 50) {
+        } else if (surveillance) {
             stickyMessage = "Вы находитесь под наблюдением";
             stickyColor = 0xFFFFAA00;
         } else if (!pdMessage.isEmpty()) {

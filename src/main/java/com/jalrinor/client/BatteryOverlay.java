@@ -12,14 +12,14 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Рисует значок батареи телефона в углу экрана.
- * Показывается только если у игрока есть jalrinor:phone в инвентаре.
+ * Показывается только если у игрока есть jalrinor:phone_item в инвентаре.
  * Красный цвет при <20%, зелёный >50%.
  * При 0% — телефон разряжен (текст вместо иконки).
  */
 @Mod.EventBusSubscriber(modid = "jalrinor", value = Dist.CLIENT)
 public class BatteryOverlay {
 
-    private static final String PHONE_ITEM_ID = "jalrinor:phone";
+    private static final String PHONE_ITEM_ID = "jalrinor:phone_item";
 
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {

@@ -1,5 +1,7 @@
 package com.jalrinor.client;
 
+import com.jalrinor.event.BlockBanHandler;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -23,7 +25,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class CensorshipOverlay {
 
     /**
-     * Entries are matched against the registry key's string form, namespace:path.
+     * Entries are the names the phone shows (BlockBanHandler.getRussianName of the registry id),
+     * so a slot's id is turned into that name before matching.
      */
     public static final Set<String> clientBannedItems = new HashSet<>();
     private static final String CENSOR_TEXT = "████";
@@ -51,7 +54,7 @@ public class CensorshipOverlay {
 
             ResourceLocation key = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
             if (key == null) continue;
-            String registryName = key.toString();
+            String registryName = BlockBanHandler.getRussianName(key.toString());
 
             if (!clientBannedItems.contains(registryName)) continue;
 

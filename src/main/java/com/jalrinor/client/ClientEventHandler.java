@@ -1,9 +1,8 @@
 package com.jalrinor.client;
 
-import com.jalrinor.event.RandomEventHandler;
-
 import java.util.Random;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -12,6 +11,8 @@ import net.minecraftforge.client.event.sound.PlaySoundEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+
+import org.lwjgl.glfw.GLFW;
 
 @Mod.EventBusSubscriber(modid = "jalrinor", value = Dist.CLIENT)
 public class ClientEventHandler {
@@ -80,10 +81,20 @@ public class ClientEventHandler {
         }
     }
 
-    // Перехватываем нажатие клавиш для зеркального управления
+    // Перехватываем нажатие клавиш для зеркального управления: влево и вправо меняются местами
     @SubscribeEvent
     public static void onKeyInput(InputEvent.Key event) {
-        if (!RandomEventHandler.mirrorControlsActive) return;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null || !mc.f_91074_.getPersistentData().m_128471_("jalrinor_mirror_controls")) return;
+        KeyMapping left = mc.f_91066_.f_92086_, right = mc.f_91066_.f_92088_;
+        boolean down = event.getAction() != GLFW.GLFW_RELEASE;
+        if (left.m_90832_(event.getKey(), event.getScanCode())) {
+            left.m_7249_(false);
+            right.m_7249_(down);
+        } else if (right.m_90832_(event.getKey(), event.getScanCode())) {
+            right.m_7249_(false);
+            left.m_7249_(down);
+        }
     }
 
     // Режим тишины — глушим все звуки

@@ -4,6 +4,7 @@ import com.jalrinor.network.AchievementPacket;
 import com.jalrinor.network.OpenCourtScreenPacket;
 import com.jalrinor.network.OpenGUIPacket;
 import com.jalrinor.network.OpenPhoneScreenPacket;
+import com.jalrinor.network.PlayerDataPacket;
 
 import net.minecraft.client.Minecraft;
 
@@ -38,6 +39,18 @@ public class ClientPacketHandler {
             new PhoneScreen(pkt.money, pkt.violations, pkt.bannedBlockCount, pkt.bannedToolCount, pkt.hasMax, pkt.hasProxy, 
                             pkt.socialRating, pkt.vpnUses, pkt.bannedBlockNames, pkt.bannedToolNames, pkt.bannedRecipeNames, pkt.priceMultiplier)
         );
+    }
+
+    /**
+     * Each key of the packet replaces the local player's own. A key the packet leaves out keeps
+     * its value, so a one-shot trigger the client has cleared stays cleared.
+     */
+    public static void updatePlayerData(PlayerDataPacket pkt) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) return;
+        for (String key : pkt.data.m_128431_()) {
+            mc.f_91074_.getPersistentData().m_128365_(key, pkt.data.m_128423_(key));
+        }
     }
 
     public static void showAchievementToast(AchievementPacket pkt) {

@@ -13,7 +13,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.core.particles.DustParticleOptions;
-import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -52,8 +52,8 @@ public class EntityVisualOverlay {
         PoseStack pose = event.getPoseStack();
 
         // Найти инспектора
-        List<Villager> villagers = mc.f_91073_.m_45976_(
-            Villager.class,
+        List<Vindicator> villagers = mc.f_91073_.m_45976_(
+            Vindicator.class,
             mc.f_91074_.m_20191_().m_82400_(64)
         );
 
@@ -63,7 +63,7 @@ public class EntityVisualOverlay {
         boolean spawnParticles = (nowMs - lastParticleMs) >= PARTICLE_INTERVAL_MS;
         if (spawnParticles) lastParticleMs = nowMs;
 
-        for (Villager villager : villagers) {
+        for (Vindicator villager : villagers) {
             if (!isInspector(villager)) continue;
 
             // Красное свечение через wireframe box
@@ -87,7 +87,7 @@ public class EntityVisualOverlay {
      * Requires m_8077_ to be true. The match is a case-sensitive substring, so any name containing
      * the word counts.
      */
-    private static boolean isInspector(Villager villager) {
+    private static boolean isInspector(Vindicator villager) {
         if (!villager.m_8077_()) return false;
         String name = villager.m_7770_().getString();
         return name.contains(INSPECTOR_NAME);

@@ -26,7 +26,7 @@ public class HeartbeatOverlay {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91066_.f_92062_) return;
 
-        int violations = mc.f_91074_.getPersistentData().m_128451_("jalrinor_violations");
+        int violations = mc.f_91074_.getPersistentData().m_128451_("jalrinor_prev_violations");
         if (violations < 8) {
             // The reset means the beat always starts at pulse 1 when the count reaches 8.
             beatTick = 0;

@@ -1,5 +1,7 @@
 package com.jalrinor.client;
 
+import com.jalrinor.event.BlockBanHandler;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
@@ -15,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * Client-only handler that tints item slots. Only one tint is drawn per stack: banned wins over
  * government, and government wins over archive. A stack counts as banned if its tag flag is set or
- * its id is in CensorshipOverlay.clientBannedItems.
+ * its name, as the phone shows it, is in CensorshipOverlay.clientBannedItems.
  */
 @Mod.EventBusSubscriber(modid = "jalrinor", value = Dist.CLIENT)
 public class ItemGlowOverlay {
@@ -37,7 +39,7 @@ public class ItemGlowOverlay {
             if (stack.m_41619_()) continue;
 
             ResourceLocation key = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
-            String itemId = key != null ? key.toString() : "";
+            String itemId = key != null ? BlockBanHandler.getRussianName(key.toString()) : "";
 
             boolean isBanned     = (stack.m_41782_() && stack.m_41783_().m_128471_("jalrinor_banned"))
                                    || CensorshipOverlay.clientBannedItems.contains(itemId);
@@ -104,7 +106,7 @@ public class ItemGlowOverlay {
             if (stack.m_41619_()) continue;
 
             ResourceLocation key = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
-            String itemId = key != null ? key.toString() : "";
+            String itemId = key != null ? BlockBanHandler.getRussianName(key.toString()) : "";
 
             boolean isBanned     = (stack.m_41782_() && stack.m_41783_().m_128471_("jalrinor_banned"))
                                    || CensorshipOverlay.clientBannedItems.contains(itemId);

@@ -17,8 +17,10 @@ public class LetterboxOverlay {
     private static boolean animatingOut = false;
     private static int animTick = 0;
     private static boolean lastServerFlag = false;
+    private static long closeAtMs = 0;
 
     public static void activate(int durationTicks) {
+        closeAtMs = System.currentTimeMillis() + durationTicks * 50L;
         active = true;
         animatingIn = true;
         animatingOut = false;
@@ -48,6 +50,7 @@ public class LetterboxOverlay {
             deactivate();
         }
         lastServerFlag = serverFlag;
+        if (active && !animatingOut && System.currentTimeMillis() >= closeAtMs) deactivate();
 
         if (!active && !animatingOut) return;
 

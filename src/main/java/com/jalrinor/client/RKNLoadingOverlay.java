@@ -3,8 +3,8 @@ package com.jalrinor.client;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -52,10 +52,10 @@ public class RKNLoadingOverlay {
     // ─────────────────────────────────────────────────────────────────
 
     @SubscribeEvent
-    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+    public static void onPlayerLoggedIn(ClientPlayerNetworkEvent.LoggingIn event) {
         // Only the local player's own login starts the overlay, matched by comparing ids.
         if (Minecraft.m_91087_().f_91074_ != null
-                && event.getEntity().m_20148_().equals(Minecraft.m_91087_().f_91074_.m_20148_())) {
+                && event.getPlayer().m_20148_().equals(Minecraft.m_91087_().f_91074_.m_20148_())) {
             joinTime = System.currentTimeMillis();
         }
     }

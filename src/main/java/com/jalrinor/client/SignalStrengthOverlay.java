@@ -30,6 +30,8 @@ public class SignalStrengthOverlay {
         if (mc.f_91074_ == null) return;
         if (mc.f_91066_.f_92062_) return;
 
+        // Nothing is drawn until a signal value has been stored.
+        if (!mc.f_91074_.getPersistentData().m_128441_("jalrinor_signal_strength")) return;
         int signal = mc.f_91074_.getPersistentData().m_128451_("jalrinor_signal_strength");
         // Values outside 0..4 show as all bars or none, so 7 shows as 4. A value of 0 switches to
         // the no-signal display.

@@ -88,7 +88,7 @@ public class WeatherSkyOverlay {
 
         // === 2. КРАСНОЕ НЕБО ===
         boolean redSky   = mc.f_91074_.getPersistentData().m_128471_("jalrinor_red_sky");
-        int banCount     = mc.f_91074_.getPersistentData().m_128451_("jalrinor_ban_count");
+        int banCount     = mc.f_91074_.getPersistentData().m_128451_("jalrinor_banned_count");
         // A count above 20 turns on the red tint even without the flag.
         if (redSky || banCount > 20) {
             renderRedSky(gui, w, h, banCount);

@@ -57,11 +57,12 @@ public class WorldEffectsOverlay {
     // ── 1. Inspector vignette ─────────────────────────────────────────────────
 
     private static void renderInspectorVignette(GuiGraphics gfx, Minecraft mc, int w, int h) {
-        // Find nearest inspector-Vindicator within radius
+        // Find nearest inspector-Vindicator within radius. The client knows it by its name; the
+        // entity's persistent data stays on the server.
         List<Vindicator> nearby = mc.f_91073_.m_6443_(
             Vindicator.class,
             mc.f_91074_.m_20191_().m_82400_(VIGNETTE_RADIUS),
-            e -> e.getPersistentData().m_128471_("jalrinor_inspector")
+            e -> e.m_8077_() && e.m_7770_().getString().contains("Инспектор")
         );
 
         // Only assigned and read in the else branch; the empty branch returns or keeps the decayed

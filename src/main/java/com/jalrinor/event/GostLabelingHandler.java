@@ -60,6 +60,7 @@ public class GostLabelingHandler {
 
         // Generate a random license number (10000–99999)
         int licenseNum = 10000 + RANDOM.nextInt(90000);
+        tag.m_128359_("jalrinor_gost", String.valueOf(licenseNum));
 
         // Get or create the "display" compound, then "Lore" list
         CompoundTag display = stack.m_41698_("display");

@@ -4,17 +4,26 @@ import com.jalrinor.command.KonamiCommand;
 import com.jalrinor.data.RKNSavedData;
 import com.jalrinor.item.FreedomDeclarationItem;
 import com.jalrinor.item.RadioItem;
+import com.jalrinor.network.NetworkHandler;
+import com.jalrinor.network.PlayerDataPacket;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.WeakHashMap;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 import org.slf4j.LoggerFactory;
@@ -190,6 +199,9 @@ public class MasterTickHandler {
         } catch (Exception e) {
             LoggerFactory.getLogger("jalrinor").error("RKN MasterTickHandler error", e);
         }
+
+        // Sent after every tick, also in New Game+ and in the End
+        sendClientData(server);
     }
 
     private void tickInternal(MinecraftServer server) {
@@ -570,4 +582,66 @@ public class MasterTickHandler {
         CourtHandler.tick();
     }
 
+
+    /**
+     * One-shot keys besides jalrinor_trigger_*: the client acts on each once. Each leaves the
+     * player's data once sent, so no later send or login shows it again.
+     */
+    private static final Set<String> ONE_SHOT_KEYS = Set.of(
+        "jalrinor_fake_crash", "jalrinor_mfc_reset", "jalrinor_money_change", "jalrinor_letterbox");
+
+    // What each player's client was sent last; a new player object (login, respawn) gets it all.
+    private final Map<ServerPlayer, CompoundTag> sentToClient = new WeakHashMap<>();
+
+    /**
+     * The one place that sends PlayerDataPacket: each player's jalrinor_* persistent data, and
+     * the state the server keeps in fields under the keys the client reads. Sent when it differs
+     * from what that client was sent last.
+     */
+    private void sendClientData(MinecraftServer server) {
+        for (ServerPlayer sp : server.m_6846_().m_11314_()) {
+            CompoundTag data = sp.getPersistentData();
+            CompoundTag tag = new CompoundTag();
+            for (String key : data.m_128431_()) {
+                if (key.startsWith("jalrinor_")) tag.m_128365_(key, data.m_128423_(key).m_6426_());
+            }
+            boolean curfew = randomEventHandler != null && randomEventHandler.isCurfewActive();
+            tag.m_128379_("jalrinor_curfew", curfew);
+            tag.m_128379_("jalrinor_curfew_active", curfew);
+            tag.m_128379_("jalrinor_acid_rain", WeatherHandler.isAcidRainActive());
+            tag.m_128379_("jalrinor_sovereign_dome", sovereignHandler != null && sovereignHandler.hasDome(sp.m_20148_()));
+            tag.m_128359_("jalrinor_tower_positions", positions(RKNTowerHandler.getTowerPositions()));
+            tag.m_128359_("jalrinor_zone_centers", positions(RKNSavedData.get(server).getForbiddenZoneCenters()));
+            tag.m_128379_("jalrinor_freedom_active", FreedomDeclarationItem.freedomActive);
+            tag.m_128379_("jalrinor_mirror_controls", RandomEventHandler.mirrorControlsActive);
+            // The nearest inspector within 64 blocks and its share of health
+            Vindicator inspector = null;
+            for (Vindicator v : sp.m_9236_().m_6443_(Vindicator.class, sp.m_20191_().m_82400_(64),
+                    e -> e.getPersistentData().m_128471_("jalrinor_inspector"))) {
+                if (inspector == null || sp.m_20270_(v) < sp.m_20270_(inspector)) inspector = v;
+            }
+            tag.m_128379_("jalrinor_inspector_nearby", inspector != null);
+            tag.m_128350_("jalrinor_inspector_hp", inspector == null ? 0f : inspector.m_21223_() / inspector.m_21233_());
+
+            if (tag.equals(sentToClient.get(sp))) continue;
+            NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> sp), new PlayerDataPacket(tag));
+            for (String key : List.copyOf(tag.m_128431_())) {
+                if (key.startsWith("jalrinor_trigger_") || ONE_SHOT_KEYS.contains(key)) {
+                    data.m_128473_(key);
+                    tag.m_128473_(key);
+                }
+            }
+            sentToClient.put(sp, tag);
+        }
+    }
+
+    /** Positions as the client parses them: "x,y,z;x,y,z". */
+    private static String positions(List<BlockPos> list) {
+        StringBuilder out = new StringBuilder();
+        for (BlockPos p : list) {
+            if (out.length() > 0) out.append(';');
+            out.append(p.m_123341_()).append(',').append(p.m_123342_()).append(',').append(p.m_123343_());
+        }
+        return out.toString();
+    }
 }

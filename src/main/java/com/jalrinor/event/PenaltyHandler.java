@@ -58,6 +58,7 @@ public class PenaltyHandler {
             if (currentMoney != prevMoney) {
                 int delta = currentMoney - prevMoney;
                 sp.getPersistentData().m_128405_("jalrinor_last_money_change", delta);
+                sp.getPersistentData().m_128405_("jalrinor_money_change", delta);
                 // The id increases on every change, so a reader can detect a new change even when
                 // the delta equals the previous one.
                 int changeId = sp.getPersistentData().m_128451_("jalrinor_money_change_id") + 1;

@@ -89,6 +89,8 @@ public class RandomEventHandler {
     private boolean curfewActive = false;
     private long curfewExpire = 0;
 
+    public boolean isCurfewActive() { return curfewActive; }
+
     // #11 Resource Austerity
     private static String disabledResource = null;
     /**

@@ -135,6 +135,11 @@ public class SovereignHandler {
         }
     }
 
+    /** Стоит ли купол над игроком (клиент читает это как jalrinor_sovereign_dome). */
+    public boolean hasDome(UUID uuid) {
+        return domeCenters.containsKey(uuid);
+    }
+
     /**
      * Вызывается при выходе игрока из мира — чистим его состояние из мапов купола.
      */

@@ -62,6 +62,7 @@ public class DocumentItem extends Item {
             if (!tag.m_128441_(CREATED_TAG)) {
                 // First use — activate document
                 tag.m_128356_(CREATED_TAG, level.m_46467_());
+                tag.m_128356_("jalrinor_expires_at", level.m_46467_() + EXPIRY_TICKS);
                 player.m_213846_(Component.m_237113_("§a✅ " + docName + " активирован. Действителен 30 минут."));
                 expiryText = "30 мин.";
             } else {

@@ -10,10 +10,10 @@ import net.minecraftforge.network.simple.SimpleChannel;
 public class NetworkHandler {
 
     /**
-     * Client and server must both report exactly "1" or the channel refuses the connection. Change
+     * Client and server must both report exactly "2" or the channel refuses the connection. Change
      * this whenever any packet layout or id changes.
      */
-    private static final String PROTOCOL_VERSION = "1";
+    private static final String PROTOCOL_VERSION = "2";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
         new ResourceLocation("jalrinor", "phone"),
@@ -24,8 +24,8 @@ public class NetworkHandler {
 
     public static void register() {
         // Ids follow registration order: phone 0, phone action 1, achievement 2, court 3, verdict
-        // 4, GUI 5. Both sides must register in the same order, so add new packets only at the
-        // end. The direction option rejects packets arriving the wrong way.
+        // 4, GUI 5, player data 6. Both sides must register in the same order, so add new packets
+        // only at the end. The direction option rejects packets arriving the wrong way.
         int id = 0;
         CHANNEL.registerMessage(id++, OpenPhoneScreenPacket.class,
             OpenPhoneScreenPacket::encode,
@@ -65,6 +65,13 @@ public class NetworkHandler {
             OpenGUIPacket::encode,
             OpenGUIPacket::decode,
             OpenGUIPacket::handle,
+            Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+
+        // Пакет данных игрока (S→C)
+        CHANNEL.registerMessage(id++, PlayerDataPacket.class,
+            PlayerDataPacket::encode,
+            PlayerDataPacket::decode,
+            PlayerDataPacket::handle,
             Optional.of(NetworkDirection.PLAY_TO_CLIENT));
     }
 }
