@@ -23,15 +23,17 @@ class DragonFightTest {
         List<String> seen = host.act("tick");
         assertTrue(seen.contains("chat: §4§l⚡ ФАЗА ПЕРЕХОДА — 75% HP"), seen.toString());
         assertTrue(host.act("entities").stream().anyMatch(s -> s.contains("end_crystal \"§cСервер РКН #1\"")));
-        assertTrue(host.player.getPersistentData().m_128471_("jalrinor_trigger_crt"));
+        assertTrue(host.mc.f_91074_.getPersistentData().m_128471_("jalrinor_trigger_crt"));
+        SealOfficialsTest.kill(host, dragon, 20);
     }
 
     @Test
     void theDragonAttacksEvery200OfItsTicks() {
         Host host = Host.start();
-        host.act("spawn minecraft:ender_dragon 0 70 0");
-        host.act("tick 199");
-        assertTrue(host.act("tick").stream().anyMatch(s -> s.startsWith("chat: §c") && s.contains("АТАКА")));
+        String dragon = SealOfficialsTest.spawn(host, "minecraft:ender_dragon 0 70 0");
+        // The fight's tick count is the handler's own (static): one attack in any 200 dragon ticks.
+        assertTrue(host.act("tick 200").stream().filter(s -> s.startsWith("chat: §c") && s.contains("АТАКА")).count() == 1);
+        SealOfficialsTest.kill(host, dragon, 20);
     }
 
     @Test
