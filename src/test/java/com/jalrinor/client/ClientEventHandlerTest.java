@@ -12,17 +12,17 @@ import host.Host;
 
 class ClientEventHandlerTest {
 
-    /** The key as the server's write reaches the local player (the client-data packet's part). */
-    private static Host withClientKey(String key) {
+    /** The server writes the key; the client-data packet brings it to the local player. */
+    private static Host withServerKey(String key) {
         Host host = Host.start();
-        host.mc.f_91074_.getPersistentData().m_128379_(key, true);
+        host.player.getPersistentData().m_128379_(key, true);
         host.act("tick");
         return host;
     }
 
     @Test
     void theBsodKeyShowsTheBlueScreenFor100Ticks() {
-        Host host = withClientKey("jalrinor_trigger_bsod");
+        Host host = withServerKey("jalrinor_trigger_bsod");
         assertTrue(host.act("screen").contains("  *** STOP: 0x00000RKN (FREEDOM_VIOLATION_DETECTED)  @20,93"));
         host.act("tick 100");
         assertFalse(host.mc.f_91080_ instanceof BSODScreen);
@@ -30,7 +30,7 @@ class ClientEventHandlerTest {
 
     @Test
     void theFakeCrashKeyShowsACrashReportFor100Ticks() {
-        Host host = withClientKey("jalrinor_fake_crash");
+        Host host = withServerKey("jalrinor_fake_crash");
         assertTrue(host.act("screen").contains("  Minecraft has crashed!  @147,20"));
         host.act("tick 100");
         assertFalse(host.mc.f_91080_ instanceof FakeCrashScreen);

@@ -54,13 +54,6 @@ class ClientInputOverlayTest {
     }
 
     @Test
-    void aFakeCrashShowsTheCrashScreen() {
-        Host host = Host.start();
-        host.player.getPersistentData().m_128379_("jalrinor_fake_crash", true);
-        assertTrue(host.act("tick").contains("screen: FakeCrashScreen"));
-    }
-
-    @Test
     void theMaxAdBreakComesOnlyWithoutMax() throws Exception {
         Host host = Host.start();
         host.act("op");
