@@ -21,6 +21,7 @@ import org.lwjgl.glfw.GLFW;
 
 import com.jalrinor.JalriNor;
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
@@ -81,6 +82,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientChatEvent;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -106,6 +108,7 @@ import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistry;
@@ -216,6 +219,7 @@ public final class Host {
         syncClient();
         loadChunks();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.f_91074_));
     }
 
     private void placeAtSpawn() {
@@ -316,6 +320,7 @@ public final class Host {
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
         syncClient();
+        SimpleChannel.deliverReplies();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         mc.m_91398_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -388,6 +393,7 @@ public final class Host {
         } catch (RuntimeException e) {
             out.add("error: " + e);
         }
+        SimpleChannel.deliverReplies();
         respawnIfDead(out);
         if (player != null) syncMenu();
         syncClient();
@@ -458,7 +464,7 @@ public final class Host {
             case "spawn" -> {
                 EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(ForgeRegistries.ENTITY_TYPES, w[1], "entity"));
                 Entity e = type.m_262496_(level, pos(w, 2), MobSpawnType.COMMAND);
-                out.add(e == null ? "nothing spawned" : "spawned #" + e.m_19879_() + " " + type);
+                out.add(e == null || !level.entities().contains(e) ? "nothing spawned" : "spawned #" + e.m_19879_() + " " + type);
             }
             case "entities" -> {
                 for (Entity e : level.entities()) {
@@ -698,9 +704,12 @@ public final class Host {
         ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(FOG_FAR * 0.9f, FOG_FAR);
         if (MinecraftForge.EVENT_BUS.post(fog)) out.add("fog: near " + fog.getNearPlaneDistance() + " far " + fog.getFarPlaneDistance());
         Camera camera = new Camera(new Vec3(local.m_20185_(), local.m_20188_(), local.m_20189_()));
+        BufferUploader.takeDrawn();
         for (RenderLevelStageEvent.Stage stage : List.of(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, RenderLevelStageEvent.Stage.AFTER_ENTITIES)) {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), camera));
         }
+        int drawn = BufferUploader.takeDrawn();
+        if (drawn > 0) out.add("world: " + drawn + " buffers drawn");
         GuiGraphics gui = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), gui));
         printTexts(gui, out);

@@ -4,6 +4,7 @@ import com.jalrinor.network.AchievementPacket;
 import com.jalrinor.network.OpenCourtScreenPacket;
 import com.jalrinor.network.OpenGUIPacket;
 import com.jalrinor.network.OpenPhoneScreenPacket;
+import com.jalrinor.network.PlayerDataPacket;
 
 import net.minecraft.client.Minecraft;
 
@@ -40,6 +41,18 @@ public class ClientPacketHandler {
         );
     }
 
+    /**
+     * Each key of the packet replaces the local player's own. A key the packet leaves out keeps
+     * its value, so a one-shot trigger the client has cleared stays cleared.
+     */
+    public static void updatePlayerData(PlayerDataPacket pkt) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) return;
+        for (String key : pkt.data.m_128431_()) {
+            mc.f_91074_.getPersistentData().m_128365_(key, pkt.data.m_128423_(key));
+        }
+    }
+
     public static void showAchievementToast(AchievementPacket pkt) {
         AchievementToastOverlay.enqueue(pkt.title, pkt.description);
     }
@@ -59,7 +72,7 @@ public class ClientPacketHandler {
         // length instead of propagating. An unknown screenType does nothing.
         try {
         switch (pkt.screenType) {
-            case "tv" -> mc.m_91152_(new com.jalrinor.client.TVScreen());
+            case "tv" -> mc.m_91152_(new com.jalrinor.client.TVScreen(Integer.parseInt(pkt.data)));
             case "document" -> {
                 // data = "documentType|name|validity"
                 String[] parts = pkt.data.split("\\|", 3);
