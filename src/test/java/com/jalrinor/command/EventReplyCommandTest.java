@@ -43,16 +43,16 @@ class EventReplyCommandTest {
         Map<String, String> right = Map.of("мессенджер", "1", "2+2", "2", "безопасность", "1", "VPN", "2", "Свобода", "2");
         for (boolean loyal : List.of(true, false)) {
             Host host = Host.start();
+            host.act("join Suspect"); // answers without this client, so no achievement toast stays queued on it
             List<String> seen = randomEvent(host, 6);
             for (int i = 0; i < 3; i++) {
-                String question = seen.stream().filter(s -> s.contains("❓")).findFirst().orElseThrow();
+                String question = seen.stream().filter(s -> s.startsWith("Suspect chat: §e❓")).findFirst().orElseThrow();
                 String answer = right.entrySet().stream().filter(e -> question.contains(e.getKey())).findFirst().orElseThrow().getValue();
-                seen = host.act("/answer " + (loyal ? answer : answer.equals("1") ? "2" : "1"));
+                seen = host.act("as Suspect /answer " + (loyal ? answer : answer.equals("1") ? "2" : "1"));
             }
-            RKNSavedData data = RKNSavedData.get(host.server);
-            assertEquals(loyal ? 120 : 70, data.getMoney(host.player.m_20148_()), seen.toString());
-            assertEquals(loyal ? 0 : 2, data.getViolations(host.player.m_20148_()));
-            assertTrue(host.act("/answer 1").isEmpty());
+            assertTrue(has(seen, loyal ? "Допрос пройден. Вы — благонадёжный гражданин. +20₽" : "Экстремизм! Штраф 30₽ + 2 нарушения."));
+            assertTrue(has(host.act("as Suspect /balance"), loyal ? "Баланс: 120₽ | Нарушений: 0/10" : "Баланс: 70₽ | Нарушений: 2/10"));
+            assertTrue(host.act("as Suspect /answer 1").isEmpty());
         }
     }
 

@@ -40,8 +40,9 @@ class SocialCommandTest {
     @Test
     void konamiFreesOnceForThirtySeconds() {
         Host host = Host.start();
-        assertTrue(has(host.act("/rkn_konami"), "СВОБОДА! §7(временная)"));
-        assertTrue(host.act("/rkn_konami").isEmpty());
+        host.act("join Ivan"); // typed by a player without this client, so no achievement toast stays queued on it
+        assertTrue(has(host.act("as Ivan /rkn_konami"), "Ivan chat: §a§l🕊 СВОБОДА! §7(временная)"));
+        assertTrue(host.act("as Ivan /rkn_konami").isEmpty());
         assertTrue(has(host.act("tick 600"), "Свобода аннулирована."));
     }
 
