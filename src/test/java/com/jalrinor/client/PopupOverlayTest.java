@@ -19,7 +19,11 @@ class PopupOverlayTest {
     @Test
     void anAchievementShowsItsToast() throws Exception {
         Host host = Host.start();
+        // The toast queue is the client's own (static): toasts an earlier world earned go first.
         HudSupport.set(AchievementToastOverlay.class, "current", null);
+        java.lang.reflect.Field queue = AchievementToastOverlay.class.getDeclaredField("QUEUE");
+        queue.setAccessible(true);
+        ((java.util.Collection<?>) queue.get(null)).clear();
         handler(MasterTickHandler.class).blockBanHandler.triggerBan();
         host.act("tick");
         assertTrue(hud(host).contains("Первая блокировка"));
