@@ -75,7 +75,8 @@ public class PhoneActionPacket {
                     && !pkt.action.startsWith("blackmarket_buy_")
                     && !pkt.action.startsWith("proxy_unblock_")
                     && !pkt.action.startsWith("proxy_addtime_")
-                    && !pkt.action.startsWith("use_locator_")) return;
+                    && !pkt.action.startsWith("use_locator_")
+                    && !pkt.action.startsWith("darknet_tab_")) return;
 
             RKNSavedData data = RKNSavedData.get(sp.m_20194_());
 
@@ -162,9 +163,9 @@ public class PhoneActionPacket {
                     int vpnUses = sp.getPersistentData().m_128451_("jalrinor_vpn_uses");
                     if (vpnUses > 0) {
                         sp.getPersistentData().m_128405_("jalrinor_vpn_uses", vpnUses - 1);
-                        sp.getPersistentData().m_128379_("jalrinor_bypass_vpn", true);
+                        sp.getPersistentData().m_128379_("jalrinor_vpn_active", true);
                         long expiry = sp.m_9236_().m_46467_() + 6000L;
-                        sp.getPersistentData().m_128356_("jalrinor_vpn_phone_expiry", expiry);
+                        sp.getPersistentData().m_128356_("jalrinor_vpn_expire", expiry);
                         sp.m_213846_(Component.m_237113_("§a🔒 VPN активирован! Осталось: " + (vpnUses - 1)));
                         SocialRatingHandler.changeRating(sp, -15);
                     } else {
@@ -282,6 +283,7 @@ public class PhoneActionPacket {
                                     "Социальный рейтинг +10."));
                             target.m_213846_(Component.m_237113_(
                                     "§c⚠ На вас подан донос! Нарушение +1."));
+                            com.jalrinor.faction.FactionIntegration.onDenounce(sp);
                         }
                     } else if (pkt.action.startsWith("proxy_unblock_")) {
                         // Формат: proxy_unblock_<russianName>
@@ -400,13 +402,14 @@ public class PhoneActionPacket {
 
         sp.m_213846_(Component.m_237113_("§a👤 Куплено: " + names[index] + " за " + prices[index] + "₽"));
         SocialRatingHandler.changeRating(sp, -15); // покупка с чёрного рынка — штраф репутации
+        com.jalrinor.faction.FactionIntegration.onBlackMarketTrade(sp);
 
         switch (index) {
             case 0 -> ItemUtil.safeGive(sp, new ItemStack(ModItems.PASSPORT_ITEM.get()));
             case 1 -> {
                 // Глушилка: выдаём пометку «обход VPN» на 3600 тиков
-                sp.getPersistentData().m_128379_("jalrinor_bypass_vpn", true);
-                sp.getPersistentData().m_128356_("jalrinor_vpn_phone_expiry",
+                sp.getPersistentData().m_128379_("jalrinor_vpn_active", true);
+                sp.getPersistentData().m_128356_("jalrinor_vpn_expire",
                         sp.m_9236_().m_46467_() + 3600L);
             }
             case 2 -> sp.getPersistentData().m_128405_("jalrinor_vpn_uses",
