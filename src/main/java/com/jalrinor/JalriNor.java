@@ -41,6 +41,7 @@ import com.jalrinor.event.DarknetHandler;
 import com.jalrinor.event.DataLeakHandler;
 import com.jalrinor.event.DocumentEnforcementHandler;
 import com.jalrinor.event.EconomyHandler;
+import com.jalrinor.event.EventQueueManager;
 import com.jalrinor.event.ForbiddenZoneHandler;
 import com.jalrinor.event.GostLabelingHandler;
 import com.jalrinor.event.GovOrderHandler;
@@ -297,6 +298,7 @@ public class JalriNor {
         KonamiCommand.syncFromData(data);
         InflationHandler.syncFromData(data);
         ResourceExchangeHandler.syncFromData(data);
+        EventQueueManager.reset();
         StructureGenerator.clearCache();
         StructureGenerator.syncFromSavedData(data);
     }

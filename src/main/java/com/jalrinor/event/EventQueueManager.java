@@ -140,6 +140,15 @@ public class EventQueueManager {
         }
     }
 
+    /** A new world starts with no major event and no cooldown (its clock starts again at 0). */
+    public static void reset() {
+        majorEventActive = false;
+        majorEventName = "";
+        majorEventEndTime = 0L;
+        cooldownUntil = 0L;
+        lastMinorEventTime = 0L;
+    }
+
     /** Call on server tick to clean up expired events */
     public static void tick() {
         // An end time of 0 means no timeout applies.
