@@ -124,5 +124,7 @@ class AmbientEventsTest {
         List<String> seen = host.act("tick 40");
         assertTrue(seen.contains("chat: §5Вы вошли в даркнет."));
         assertTrue(seen.contains("screen: DarknetBrowserScreen"));
+        host.act("tp 5 64 5");
+        assertTrue(host.act("tick 40").contains("chat: §c Выход из даркнета зафиксирован."));
     }
 }

@@ -105,7 +105,6 @@ class MajorEventTest {
     void aJobOfferedToNobodyFreesTheSlot() {
         Host host = Timed.start();
         host.act("logout");
-        Timed.calm();
         Timed.due("job");
         host.act("tick");
         assertTrue(EventQueueManager.isInCooldown());

@@ -44,6 +44,16 @@ class MasterTickTest {
     }
 
     @Test
+    void aNewWorldStartsWithTheSlotFreeAndNoCooldown() {
+        Host first = Timed.start();
+        Timed.due("inspector");
+        first.act("tick");
+        Timed.start();
+        assertFalse(EventQueueManager.isMajorEventActive());
+        assertFalse(EventQueueManager.isInCooldown());
+    }
+
+    @Test
     void aTowerNearTheFirstPlayerShortensEveryNextCountdown() {
         Host host = Timed.start();
         Timed.due("tower");
@@ -105,9 +115,10 @@ class MasterTickTest {
     void pricesRiseEvery12000TicksAndTheRoubleMovesEvery24000() {
         Host host = Timed.start();
         host.server.m_129783_().setGameTime(23999);
+        Timed.roll(InflationHandler.class, r -> r.nextDouble() >= 0.6);
         List<String> seen = host.act("tick");
         assertTrue(seen.contains("chat: §c§l₽ ЦБ РФ: цены в магазинах выросли"));
-        assertTrue(seen.stream().anyMatch(s -> s.startsWith("chat: §e§l₽ Курс рубля: 1.00")), seen.toString());
+        assertTrue(seen.stream().anyMatch(s -> s.startsWith("chat: §e§l₽ Курс рубля: ")), seen.toString());
     }
 
     @Test

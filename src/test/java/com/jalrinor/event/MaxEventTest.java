@@ -39,6 +39,7 @@ class MaxEventTest {
             host.act("/rkn_test_max");
         }
         assertTrue(MaxEventHandler.globalDiscount);
+        MaxEventHandler.globalDiscount = MaxEventHandler.globalMarkup = false;
     }
 
     @Test

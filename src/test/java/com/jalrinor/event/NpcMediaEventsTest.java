@@ -50,8 +50,7 @@ class NpcMediaEventsTest {
         host.act("setblock 0 65 6 minecraft:stone");
         Timed.roll(PosterHandler.class, r -> r.nextInt(1) + r.nextInt(11) == 5 && r.nextInt(5) == 3 && r.nextInt(11) == 10);
         Timed.due("poster");
-        host.act("tick");
-        assertTrue(host.player.getPersistentData().m_128471_("jalrinor_trigger_poster"));
+        assertTrue(host.act("tick").contains("chat: §e🪧 Первый пропагандистский плакат размещён. Агитация начинается."));
         assertTrue(host.act("block 0 65 5").get(0).startsWith("Block{minecraft:oak_wall_sign}"));
     }
 

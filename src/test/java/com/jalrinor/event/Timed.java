@@ -18,22 +18,14 @@ import net.minecraftforge.common.MinecraftForge;
  */
 final class Timed {
 
-    /** A new world; the event, purge and toast queues start as in a new JVM (they outlive a world). */
+    /** A new world; the purge and toast queues start as in a new JVM (they outlive a world). */
     static Host start() {
         ((Collection<?>) get(BlockBanHandler.class, "PURGE_QUEUE")).clear();
         ((Collection<?>) get(AchievementToastOverlay.class, "QUEUE")).clear();
         set(AchievementToastOverlay.class, "current", null);
-        calm();
         Host host = Host.start();
         host.act("op");
         return host;
-    }
-
-    /** No major event, no cooldown: the queue as it starts. */
-    static void calm() {
-        set(EventQueueManager.class, "majorEventActive", false);
-        set(EventQueueManager.class, "cooldownUntil", 0L);
-        set(EventQueueManager.class, "lastMinorEventTime", -1200L);
     }
 
     /** The one instance of a handler that JalriNor made. */
