@@ -56,6 +56,7 @@ class MasterTickTest {
     @Test
     void aTowerNearTheFirstPlayerShortensEveryNextCountdown() {
         Host host = Timed.start();
+        Timed.roll(RKNTowerHandler.class, r -> r.nextInt(1) + r.nextDouble() >= 0 && r.nextInt(51) == 0);
         Timed.due("tower");
         assertTrue(host.act("tick").contains("chat: §c⚡ Установлена новая вышка РКН! Контроль усилен."));
         Timed.due("blockBan");
