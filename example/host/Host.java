@@ -133,12 +133,22 @@ public final class Host {
     private ServerPlayer loggedOut;
     /** The other players logged in by name (server side only: the client is the first player's). */
     private final Map<String, ServerPlayer> others = new LinkedHashMap<>();
+    private static Host current;
     private Screen lastScreen;
     private AbstractContainerScreen<?> menuScreen;
 
     /** Loads the mod as Forge does, starts a new world and logs the player in. */
     public static Host start() {
-        return new Host();
+        // A new world in the same game: the last one is quit first, which logs its players out.
+        if (current != null) current.quit();
+        current = new Host();
+        return current;
+    }
+
+    private void quit() {
+        for (String name : List.copyOf(others.keySet())) as(name, "logout", new ArrayList<>());
+        if (player != null) logout();
+        player = null;
     }
 
     private Host() {

@@ -16,8 +16,7 @@ import host.Host;
 class BlockBanTest {
 
     private static Host banTnt() {
-        Host host = Host.start();
-        host.act("op");
+        Host host = Timed.start();
         host.act("/rkn_test_ban_block");
         return host;
     }
