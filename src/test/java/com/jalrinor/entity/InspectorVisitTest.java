@@ -26,9 +26,15 @@ class InspectorVisitTest {
         host.act("logout");
     }
 
+    /** An inspector comes for the player; it stands 8 blocks off each way (its spot is a random roll). */
     static Vindicator visit(Host host) {
         SoundHandler.inspectorHandler.spawnInspector(host.player);
-        for (Entity e : host.player.m_284548_().entities()) if (e instanceof Vindicator v) return v;
+        for (Entity e : host.player.m_284548_().entities()) {
+            if (e instanceof Vindicator v) {
+                v.m_6034_(host.player.m_20185_() + 8, host.player.m_20186_(), host.player.m_20189_() + 8);
+                return v;
+            }
+        }
         throw new AssertionError("no inspector");
     }
 
