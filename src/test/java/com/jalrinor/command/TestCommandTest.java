@@ -57,6 +57,11 @@ class TestCommandTest {
         assertTrue(has(host.act("/rkn_test_shop"), "menu: §4§lМагазин"));
     }
 
+    private static void passMinutes(Host host, int minutes) {
+        for (var level : host.server.m_129785_()) level.setGameTime(level.m_46467_() + minutes * 1200L);
+        host.act("tick");
+    }
+
     @Test
     void testVpnAndThePhoneVpnProtectABannedTool() {
         Host host = opped();
@@ -65,14 +70,15 @@ class TestCommandTest {
         host.act("hold 2");
         assertTrue(has(host.act("/rkn_test_vpn_activate"), "[TEST] VPN активирован на 5 минут"));
         assertTrue(!has(host.act("break 5 63 5"), "конфискован"));
-        host.act("tick 6000");
+        // Five minutes pass (the clock moved on: 6000 ticks of random events could move the stacks).
+        passMinutes(host, 5);
         assertTrue(has(host.act("/rkn_test_vpn 2"), "[TEST] VPN установлено: 2 использований"));
         host.act("hold 0");
         host.act("use");
         assertTrue(has(host.act("click VPN (2)"), "VPN активирован! Осталось: 1"));
         host.act("hold 2");
         assertTrue(!has(host.act("break 6 63 6"), "конфискован"));
-        host.act("tick 6000");
+        passMinutes(host, 5);
         assertTrue(has(host.act("break 7 63 7"), "Запрещённый инструмент конфискован!"));
     }
 
