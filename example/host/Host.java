@@ -775,19 +775,16 @@ public final class Host {
     }
 
     private void use() {
-        InteractionHand hand = InteractionHand.MAIN_HAND;
-        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) return;
-        ItemStack held = player.m_21120_(hand);
-        InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(player.m_9236_(), player, hand);
-        if (result.m_19095_() != held) player.m_150109_().m_6836_(player.m_150109_().selected, result.m_19095_());
         // A main hand whose use takes no action passes the click on to a stack in the off hand.
-        InteractionResult done = result.m_19089_();
-        if (done == InteractionResult.SUCCESS || done == InteractionResult.CONSUME || player.m_21206_().m_41619_()) return;
-        hand = InteractionHand.OFF_HAND;
-        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) return;
-        held = player.m_21120_(hand);
-        result = held.m_41720_().m_7203_(player.m_9236_(), player, hand);
-        if (result.m_19095_() != held) player.m_21008_(hand, result.m_19095_());
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (hand == InteractionHand.OFF_HAND && player.m_21206_().m_41619_()) return;
+            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) return;
+            ItemStack held = player.m_21120_(hand);
+            InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(player.m_9236_(), player, hand);
+            if (result.m_19095_() != held) player.m_21008_(hand, result.m_19095_());
+            InteractionResult done = result.m_19089_();
+            if (done == InteractionResult.SUCCESS || done == InteractionResult.CONSUME) return;
+        }
     }
 
     private void useOn(BlockPos pos) {
