@@ -74,7 +74,7 @@ public class ActionBarOverlay {
         boolean surveillance = mc.f_91074_.getPersistentData().m_128471_("jalrinor_under_surveillance");
         // Sticky priority, highest first: forbidden zone, curfew, surveillance, then the stored
         // message.
-        boolean curfew = mc.f_91074_.getPersistentData().m_128471_("jalrinor_curfew_active");
+        boolean curfew = mc.f_91074_.getPersistentData().m_128471_("jalrinor_curfew");
         boolean forbiddenZone = mc.f_91074_.getPersistentData().m_128471_("jalrinor_in_forbidden_zone");
 
         // Приоритетные постоянные сообщения (показываем если нет временного)

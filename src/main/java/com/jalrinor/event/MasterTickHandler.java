@@ -612,9 +612,7 @@ public class MasterTickHandler {
             for (String key : data.m_128431_()) {
                 if (key.startsWith("jalrinor_")) tag.m_128365_(key, data.m_128423_(key).m_6426_());
             }
-            boolean curfew = randomEventHandler != null && randomEventHandler.isCurfewActive();
-            tag.m_128379_("jalrinor_curfew", curfew);
-            tag.m_128379_("jalrinor_curfew_active", curfew);
+            tag.m_128379_("jalrinor_curfew", randomEventHandler != null && randomEventHandler.isCurfewActive());
             tag.m_128379_("jalrinor_acid_rain", WeatherHandler.isAcidRainActive());
             tag.m_128379_("jalrinor_sovereign_dome", sovereignHandler != null && sovereignHandler.hasDome(sp.m_20148_()));
             tag.m_128359_("jalrinor_tower_positions", positions(RKNTowerHandler.getTowerPositions()));
