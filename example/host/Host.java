@@ -67,6 +67,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -458,7 +459,7 @@ public final class Host {
             }
             case "hold" -> player.m_150109_().selected = Integer.parseInt(w[1]);
             case "use" -> use();
-            case "useon" -> useOn(pos(w, 1));
+            case "useon" -> useOn(pos(w, 1), out);
             case "break" -> {
                 BlockPos pos = pos(w, 1);
                 if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos))) return;
@@ -545,7 +546,11 @@ public final class Host {
                 player.m_20260_(down);
                 if (player.m_20148_().equals(profile.getId())) mc.f_91066_.f_92090_.m_7249_(down);
             }
-            case "press" -> press(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1, out);
+            case "press" -> {
+                // "press <key> on|off" keeps the key down across typed lines, then lets it go.
+                if (w.length > 2 && w[2].matches("on|off")) keyMapping(w[1]).m_7249_(w[2].equals("on"));
+                else press(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1, out);
+            }
             case "swap" -> {
                 Inventory inv = player.m_150109_();
                 ItemStack main = inv.m_8020_(inv.selected);
@@ -669,19 +674,7 @@ public final class Host {
     /** A key held down across n ticks: the key mapping is down while held; sneaking and jumping follow. */
     private void press(String name, int ticks, List<String> out) {
         Options o = mc.f_91066_;
-        KeyMapping key = switch (name) {
-            case "jump", "space" -> o.f_92089_;
-            case "sneak", "shift" -> o.f_92090_;
-            case "left" -> o.f_92086_;
-            case "right" -> o.f_92088_;
-            case "forward" -> o.f_92085_;
-            case "back" -> o.f_92087_;
-            case "use" -> o.f_92095_;
-            case "attack" -> o.f_92096_;
-            case "tab" -> o.f_92099_;
-            case "inventory" -> o.f_92092_;
-            default -> throw new IllegalArgumentException("unknown key: " + name);
-        };
+        KeyMapping key = keyMapping(name);
         key.m_7249_(true);
         if (key == o.f_92090_) player.m_20260_(true);
         if (key == o.f_92089_) {
@@ -694,6 +687,23 @@ public final class Host {
         }
         key.m_7249_(false);
         if (key == o.f_92090_ && player != null) player.m_20260_(false);
+    }
+
+    private KeyMapping keyMapping(String name) {
+        Options o = mc.f_91066_;
+        return switch (name) {
+            case "jump", "space" -> o.f_92089_;
+            case "sneak", "shift" -> o.f_92090_;
+            case "left" -> o.f_92086_;
+            case "right" -> o.f_92088_;
+            case "forward" -> o.f_92085_;
+            case "back" -> o.f_92087_;
+            case "use" -> o.f_92095_;
+            case "attack" -> o.f_92096_;
+            case "tab" -> o.f_92099_;
+            case "inventory" -> o.f_92092_;
+            default -> throw new IllegalArgumentException("unknown key: " + name);
+        };
     }
 
     /**
@@ -787,13 +797,24 @@ public final class Host {
         }
     }
 
-    private void useOn(BlockPos pos) {
+    private void useOn(BlockPos pos, List<String> out) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos))) return;
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), Direction.UP, pos, false);
         BlockState state = player.m_9236_().m_8055_(pos);
         if (state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, hand, hit) != InteractionResult.PASS) return;
-        player.m_21120_(hand).m_41720_().m_6225_(new UseOnContext(player, hand, hit));
+        ItemStack held = player.m_21120_(hand);
+        UseOnContext context = new UseOnContext(player, hand, hit);
+        if (!(held.m_41720_() instanceof BlockItem)) {
+            held.m_41720_().m_6225_(context);
+            return;
+        }
+        // A block item places its block as any placement does: the place event, and a refused
+        // placement is undone and the item given back.
+        BlockPos at = new BlockPlaceContext(context).m_8083_();
+        BlockState old = player.m_9236_().m_8055_(at);
+        int count = held.m_41613_();
+        if (held.m_41720_().m_6225_(context) != InteractionResult.FAIL && !placeEvent(at, old, out)) held.m_41764_(count);
     }
 
     private void place(BlockPos pos, Block block, List<String> out) {
@@ -803,12 +824,20 @@ public final class Host {
         BlockState state = block.m_5573_(new BlockPlaceContext(player, InteractionHand.MAIN_HAND, new ItemStack(block), hit));
         if (state == null) state = block.m_49966_();
         level.m_46597_(pos, state);
+        placeEvent(pos, old, out);
+    }
+
+    /** Forge fires EntityPlaceEvent for a block just placed; a cancelled placement is undone. */
+    private boolean placeEvent(BlockPos pos, BlockState old, List<String> out) {
+        Level level = player.m_9236_();
+        BlockState state = level.m_8055_(pos);
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player))) {
             level.m_46597_(pos, old);
             out.add("placement refused");
-        } else {
-            out.add("placed " + state + " at " + pos);
+            return false;
         }
+        out.add("placed " + state + " at " + pos);
+        return true;
     }
 
     private void teleport(double x, double y, double z, String dim, List<String> out) {

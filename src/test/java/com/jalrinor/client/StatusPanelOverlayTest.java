@@ -170,9 +170,10 @@ class StatusPanelOverlayTest {
         host.act("/rkn_test_rating 640");
         host.act("use");
         host.act("esc");
-        host.mc.f_91066_.f_92099_.m_7249_(true);
+        host.act("press tab on");
         assertTrue(hud(host).contains("Рейтинг: 640"));
-        host.mc.f_91066_.f_92099_.m_7249_(false);
+        host.act("press tab off");
+        assertFalse(hud(host).contains("Рейтинг: 640"));
     }
 
     @Test
