@@ -81,6 +81,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.ClientCommandHandler;
 import net.minecraftforge.client.event.ClientChatEvent;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -224,6 +225,7 @@ public final class Host {
         level.m_7967_(player);
         ClientPacketListener conn = new ClientPacketListener(this::chatFromClient, this::commandFromClient);
         conn.addPlayer(new PlayerInfo(profile));
+        ClientCommandHandler.mergeServerCommands();
         mc.setConnection(conn);
         mc.f_91073_ = new ClientLevel(level);
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, profile, conn);

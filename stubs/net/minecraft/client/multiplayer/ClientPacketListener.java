@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
+import net.minecraftforge.client.ClientCommandHandler;
+
 // The client's connection: the player list the server sent, and chat lines and commands going
 // to the server (the host passes each to its sink, which plays the server's part).
 public class ClientPacketListener {
@@ -31,7 +33,7 @@ public class ClientPacketListener {
         chatSink.accept(message);
     }
 
-    public void m_246623_(String command) { // sendCommand: the command without its '/'
-        commandSink.accept(command);
+    public void m_246623_(String command) { // sendCommand: the command without its '/'; a client command runs here
+        if (!ClientCommandHandler.runCommand(command)) commandSink.accept(command);
     }
 }

@@ -2,10 +2,11 @@ package com.jalrinor.client;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.ClientChatEvent;
+import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -25,35 +26,35 @@ public class EmoteHandler {
     private static int emoteColor = 0xFFFFFFFF;
 
     @SubscribeEvent
-    public static void onChatSend(ClientChatEvent event) {
-        // Matching is exact after trimming and lowercasing, so "/Salute " still matches. Any other
-        // message is left untouched.
-        String msg = event.getMessage().trim().toLowerCase();
+    public static void onRegisterClientCommands(RegisterClientCommandsEvent event) {
+        // Client commands: the client runs them itself, so nothing is sent to the server.
+        for (String name : new String[] {"salute", "protest", "comply"}) {
+            event.getDispatcher().register(Commands.m_82127_(name).executes(ctx -> emote("/" + name)));
+        }
+    }
 
+    private static int emote(String msg) {
         switch (msg) {
             case "/salute" -> {
                 activeEmoji = "\uD83C\uDF96"; // 🎖
                 emoteColor = 0xFFD700;
                 emoteTicks = 60;
                 spawnEmoteParticles(1.0f, 0.84f, 0.0f);
-                // Cancelling keeps the command text from being sent.
-                event.setCanceled(true);
             }
             case "/protest" -> {
                 activeEmoji = "\u270A"; // ✊
                 emoteColor = 0xFF4444;
                 emoteTicks = 60;
                 spawnEmoteParticles(1.0f, 0.2f, 0.2f);
-                event.setCanceled(true);
             }
             case "/comply" -> {
                 activeEmoji = "\u2714"; // ✔
                 emoteColor = 0x44FF44;
                 emoteTicks = 60;
                 spawnEmoteParticles(0.2f, 1.0f, 0.2f);
-                event.setCanceled(true);
             }
         }
+        return 1;
     }
 
     /**

@@ -121,7 +121,8 @@ public class DeputyMansionStructure
         level.m_7731_(origin.m_7918_(w/2, 1, 3), Blocks.f_50201_.m_49966_(), 2);
         // Two-high strip just inside the front wall
         for (int x = w/2 - 2; x <= w/2 + 2; x++) {
-            // The strip covers x 4..8 at z=1.
+            // The strip covers x 4..8 at z=1, open behind the entrance (x 5..6).
+            if (x == doorX || x == doorX - 1) continue;
             level.m_7731_(origin.m_7918_(x, 1, 1), Blocks.f_244299_.m_49966_(), 2);
             level.m_7731_(origin.m_7918_(x, 2, 1), Blocks.f_244299_.m_49966_(), 2);
         }

@@ -5,10 +5,12 @@ import com.jalrinor.init.ModItems;
 import java.util.Random;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LadderBlock;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,10 +49,12 @@ public class ResistanceBunkerStructure {
             if (level.m_8055_(shaftPos).m_60795_()) break; // reached surface
             level.m_7731_(shaftPos, Blocks.f_50155_.m_49966_(), 2); // ladder
         }
-        // Tunnel opening in wall (carved air passage)
-        level.m_7731_(origin.m_7918_(w / 2, 1, 0), air, 2);
-        level.m_7731_(origin.m_7918_(w / 2, 2, 0), air, 2);
-        level.m_7731_(origin.m_7918_(w / 2, 3, 0), air, 2);
+        // Tunnel opening in wall: the ladder runs on down to the floor, against the earth behind
+        // the wall, so it is climbed from the room
+        BlockState ladder = Blocks.f_50155_.m_49966_().m_61124_(LadderBlock.f_54337_, Direction.SOUTH);
+        level.m_7731_(origin.m_7918_(w / 2, 1, 0), ladder, 2);
+        level.m_7731_(origin.m_7918_(w / 2, 2, 0), ladder, 2);
+        level.m_7731_(origin.m_7918_(w / 2, 3, 0), ladder, 2);
 
         // Lighting
         level.m_7731_(origin.m_7918_(1, h - 2, 1), lantern, 2);

@@ -97,6 +97,9 @@ public class VoenkomatStructure {
         for (int z = 1; z < d - 1; z++) {
             level.m_7731_(origin.m_7918_(doorX, 0, z), redWool, 2);
         }
+        // The floor is a block above the doorway: the cell just inside stays open, so one walks
+        // in under the lintel and climbs onto the carpet with the room's height overhead.
+        level.m_7731_(origin.m_7918_(doorX, 0, 1), air, 2);
 
         // 4. Reception desk
         int deskZ = d / 2 + 1;

@@ -10,8 +10,6 @@ import com.jalrinor.event.MasterTickHandler;
 
 import host.Host;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraftforge.client.event.ClientChatEvent;
-import net.minecraftforge.common.MinecraftForge;
 
 /** Toasts, popups, bubbles and the login screen: what appears for a moment over the HUD. */
 class PopupOverlayTest {
@@ -54,7 +52,7 @@ class PopupOverlayTest {
     @Test
     void anEmoteShowsAboveTheCentre() {
         Host host = Host.start();
-        MinecraftForge.EVENT_BUS.post(new ClientChatEvent("/salute"));
+        host.act("say /salute");
         assertTrue(hud(host).contains("🎖"));
     }
 

@@ -68,9 +68,13 @@ class StructureGeneratorTest {
         Host host = Host.start();
         host.act("tp -250 64 150");
         host.act("tick");
-        assertEquals("Block{minecraft:ladder}", block(host, -249, 63, 148));
-        assertEquals("Block{minecraft:ladder}", block(host, -249, 35, 148));
-        assertEquals("Block{minecraft:air}", block(host, -249, 34, 148));
+        assertEquals("Block{minecraft:ladder}[facing=north]", block(host, -249, 63, 148));
+        assertEquals("Block{minecraft:ladder}[facing=north]", block(host, -249, 35, 148));
+        // The opening is ladder down to the floor, leaning on the earth and climbed from the room.
+        for (int y = 32; y <= 34; y++) {
+            assertEquals("Block{minecraft:ladder}[facing=south]", block(host, -249, y, 148));
+            assertEquals("Block{minecraft:air}", block(host, -249, y, 149));
+        }
         assertTrue(chest(host, -247, 32, 153).containsAll(List.of("1 vpn_item", "1 tor_item")));
     }
 
@@ -83,6 +87,10 @@ class StructureGeneratorTest {
                 host.player.m_284548_().m_7702_(new BlockPos(217, 67, 516))).m_277142_()));
         assertTrue(host.act("entities").stream().anyMatch(s -> s.contains("kommandant") && s.contains("[217, 65, 522]")));
         assertEquals("Block{minecraft:red_wool}", block(host, 217, 64, 522));
+        // In through the door, into the open cell inside it, then up onto the carpet.
+        for (int y = 64; y <= 65; y++) assertEquals("Block{minecraft:air}", block(host, 217, y, 516));
+        for (int y = 64; y <= 67; y++) assertEquals("Block{minecraft:air}", block(host, 217, y, 517));
+        assertEquals("Block{minecraft:red_wool}", block(host, 217, 64, 518));
     }
 
     @Test
@@ -96,6 +104,9 @@ class StructureGeneratorTest {
         host.act("tp -250 64 150 nether");
         host.act("tick");
         assertTrue(host.act("entities").stream().anyMatch(s -> s.contains("entity.jalrinor.deputy")));
+        // The entrance (x -247..-246) leads past the bookshelf strip, which stands on either side.
+        for (int x = -247; x <= -246; x++) assertEquals("Block{minecraft:air}", block(host, x, 66, 149));
+        assertEquals("Block{minecraft:chiseled_bookshelf}", block(host, -248, 66, 149));
     }
 
     @Test

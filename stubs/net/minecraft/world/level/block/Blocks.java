@@ -69,7 +69,7 @@ public class Blocks {
     public static final Block f_50090_ = register("diamond_block", new Block(props()), true);         // DIAMOND_BLOCK
     public static final Block f_50091_ = register("crafting_table", new Block(props()), true);        // CRAFTING_TABLE
     public static final Block f_50094_ = register("furnace", new Block(props()), true);               // FURNACE
-    public static final Block f_50155_ = register("ladder", new Block(props().m_60955_()), true);     // LADDER
+    public static final Block f_50155_ = register("ladder", new LadderBlock(props().m_60955_()), true);     // LADDER
     public static final Block f_50158_ = register("oak_wall_sign", new WallSignBlock(props().m_60910_()), false);  // OAK_WALL_SIGN
     public static final Block f_50164_ = register("lever", new Block(props().m_60910_()), true);      // LEVER
     public static final Block f_50173_ = register("redstone_ore", new Block(props()), true);          // REDSTONE_ORE
