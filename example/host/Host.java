@@ -263,10 +263,11 @@ public final class Host {
     private ServerPlayer replacePlayer(ServerLevel level) {
         ServerPlayer old = player;
         old.m_9236_().entities().remove(old);
-        player = new ServerPlayer(server, level, profile);
+        player = new ServerPlayer(server, level, old.m_36316_());
         player.permissionLevel = old.permissionLevel;
         List<ServerPlayer> players = server.m_6846_().m_11314_();
         players.set(players.indexOf(old), player);
+        others.replaceAll((name, p) -> p == old ? player : p);
         return old;
     }
 
