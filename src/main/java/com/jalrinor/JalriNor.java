@@ -312,7 +312,7 @@ public class JalriNor {
         if (event.getLevel().m_5776_()) return;
         if (event.getEntity() instanceof ServerPlayer sp) {
             ItemStack mainHand = sp.m_21205_();
-            if (mainHand.m_41784_().m_128471_("jalrinor_archive")) {
+            if (mainHand.m_41782_() && mainHand.m_41783_().m_128471_("jalrinor_archive")) {
                 event.setCanceled(true);
                 sp.m_213846_(Component.m_237113_(
                         "§cАрхивный экземпляр нельзя размещать."));
