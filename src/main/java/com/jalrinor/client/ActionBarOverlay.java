@@ -171,6 +171,6 @@ public class ActionBarOverlay {
         int b = displayColor & 0xFF;
         int finalColor = (textAlpha << 24) | (r << 16) | (g << 8) | b;
 
-        gui.m_280056_(mc.f_91062_, displayMessage, bgX + padX, bgY + padY, finalColor, true);
+        if ((finalColor & 0xFC000000) != 0) gui.m_280056_(mc.f_91062_, displayMessage, bgX + padX, bgY + padY, finalColor, true);
     }
 }
