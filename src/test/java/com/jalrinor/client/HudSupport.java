@@ -11,6 +11,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
 
@@ -26,7 +27,9 @@ final class HudSupport {
     /** The fills of one HUD frame. */
     static List<GuiGraphics.Fill> fills(Host host) {
         GuiGraphics gui = new GuiGraphics();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(host.mc.m_91268_(), gui));
+        for (VanillaGuiOverlay layer : VanillaGuiOverlay.values()) {
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(host.mc.m_91268_(), gui, layer.type()));
+        }
         return gui.fills();
     }
 
