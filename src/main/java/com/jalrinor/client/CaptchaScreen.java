@@ -93,6 +93,7 @@ public class CaptchaScreen extends Screen {
 
     private void checkAnswer() {
         // Input is trimmed so surrounding spaces do not count as a wrong answer.
+        if (wrongAttempts >= 3) return;
         String input = inputBox.m_94155_().trim();
         if (input.equals(captchaCode)) {
             Minecraft mc = Minecraft.m_91087_();
@@ -224,7 +225,7 @@ public class CaptchaScreen extends Screen {
             float alpha = Math.max(0.0f, 1.0f - fbElapsed / 2000.0f);
             int alphaByte = (int) (alpha * 255);
             int fColor = wrongAttempts >= 3 ? (alphaByte << 24) | 0xCC0000 : (alphaByte << 24) | 0xCC4400;
-            gui.m_280137_(f_96547_, feedbackMsg, cx, boxY + BOX_H + 8, fColor);
+            if (alphaByte >= 4) gui.m_280137_(f_96547_, feedbackMsg, cx, boxY + BOX_H + 8, fColor);
         }
 
         String attStr = "Попытки: " + wrongAttempts + "/3";
