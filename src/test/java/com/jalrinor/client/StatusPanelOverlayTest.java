@@ -3,6 +3,7 @@ package com.jalrinor.client;
 import static com.jalrinor.client.HudSupport.fills;
 import static com.jalrinor.client.HudSupport.handler;
 import static com.jalrinor.client.HudSupport.hud;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,7 +60,8 @@ class StatusPanelOverlayTest {
         Host host = Host.start();
         host.act("time 7000");
         host.act("tick");
-        assertTrue(hud(host).contains("МСК 13:00"));
+        // Drawn once a frame, though the event comes after every HUD layer.
+        assertEquals(1, hud(host).split("МСК 13:00", -1).length - 1);
     }
 
     @Test
