@@ -4,6 +4,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -48,6 +49,7 @@ public class DangerLevelOverlay {
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91066_.f_92062_) return;
+        if (!event.getOverlay().id().equals(VanillaGuiOverlay.HOTBAR.id())) return;
 
         // The level indexes all three arrays, so getLevel must keep returning 0..4.
         int violations = ClientPacketHandler.cachedViolations;
@@ -108,9 +110,10 @@ public class DangerLevelOverlay {
         gui.m_280509_(squareX, squareY, squareX + 1, squareY + 8, 0x44FFFFFF);
 
         int textX = squareX + 8 + 4;
-        // Critical level blinks via alpha
+        // Critical level blinks by skipping the text
         boolean blink = (level == 4) && ((nowMs / LERP_DURATION_MS) % 2 == 0);
         int textAlpha = blink ? 0 : 255;
+        if (blink) return;
 
         // "УРОВЕНЬ N" (цветной)
         gui.m_280056_(mc.f_91062_, numText, textX, y + 2,
