@@ -258,6 +258,7 @@ public class DarknetBrowserScreen extends Screen {
                 // Trail alpha drops 30 per step and clamps at 0. With brightness 80, steps 3..6
                 // are invisible.
                 int ta = Math.max(0, bright - t * 30);
+                if (ta < 4) continue;
                 int trailColor = argb(ta, 0, 180 - t * 20, 40);
                 // Trail glyphs are re-picked from rng every frame, so the trail flickers
                 // independently of the tick-driven head.
@@ -613,6 +614,7 @@ public class DarknetBrowserScreen extends Screen {
         gfx.m_280509_(px,          py,          px + 1,        py + popH,  argb(a, 200, 0, 0));
         gfx.m_280509_(px + popW-1, py,          px + popW,     py + popH,  argb(a, 200, 0, 0));
 
+        if (a < 4) return;
         gfx.m_280137_(f_96547_, "⚠ ОБНАРУЖЕНА АКТИВНОСТЬ РКН", cx, py + 6,  argb(a, 255, 30, 30));
         gfx.m_280137_(f_96547_, "Прервать соединение?",          cx, py + 20, argb(a, 180, 0, 0));
     }
