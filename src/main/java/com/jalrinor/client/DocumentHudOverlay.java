@@ -6,6 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -66,6 +67,7 @@ public class DocumentHudOverlay {
 
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        if (!event.getOverlay().id().equals(VanillaGuiOverlay.CHAT_PANEL.id())) return;
 
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
@@ -237,7 +239,7 @@ public class DocumentHudOverlay {
                     // expires_at is compared against this tick clock, so both must share the same
                     // time base.
                     long now        = mc.f_91074_.m_9236_().m_46467_();
-                    cachedExpiry[i] = Math.max(0, expiresAt - now);
+                    cachedExpiry[i] = Math.max(1, expiresAt - now);
                 } else {
                     cachedExpiry[i] = 0; // Бессрочный
                 }
