@@ -41,7 +41,7 @@ public class EndGameScreen extends Screen {
         // Centred button, 160 px wide, 40 px above the bottom edge.
         this.m_142416_(Button.m_253074_(
             Component.m_237113_("Продолжить жить"),
-            btn -> m_7379_()
+            btn -> { if (canClose) m_7379_(); }
         ).m_252987_(cx - 80, this.f_96544_ - 40, 160, 20).m_253136_());
     }
 
