@@ -4,6 +4,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -26,6 +27,7 @@ public class FaceRecognitionOverlay {
 
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        if (!event.getOverlay().id().equals(VanillaGuiOverlay.CHAT_PANEL.id())) return;
         Minecraft mc = Minecraft.m_91087_();
         // When this returns early, animTick is left as it is, so the animation resumes rather than
         // restarts.
@@ -81,7 +83,7 @@ public class FaceRecognitionOverlay {
 
         // Верхний левый угол
         drawHLine(gui, cx - bHalf - ARM_LEN, cy - bHalf, ARM_LEN, tk, green);
-        drawVLine(gui, cx - bHalf, cy - bHalf, ARM_LEN, tk, green);
+        drawVLine(gui, cx - bHalf - ARM_LEN, cy - bHalf, ARM_LEN, tk, green);
         // Верхний правый
         drawHLine(gui, cx + bHalf, cy - bHalf, ARM_LEN, tk, green);
         // Subtracting tk keeps this vertical arm inside the 15-pixel span of the horizontal arm
@@ -89,7 +91,7 @@ public class FaceRecognitionOverlay {
         drawVLine(gui, cx + bHalf + ARM_LEN - tk, cy - bHalf, ARM_LEN, tk, green);
         // Нижний левый
         drawHLine(gui, cx - bHalf - ARM_LEN, cy + bHalf + ARM_LEN - tk, ARM_LEN, tk, green);
-        drawVLine(gui, cx - bHalf, cy + bHalf, ARM_LEN, tk, green);
+        drawVLine(gui, cx - bHalf - ARM_LEN, cy + bHalf, ARM_LEN, tk, green);
         // Нижний правый
         drawHLine(gui, cx + bHalf, cy + bHalf + ARM_LEN - tk, ARM_LEN, tk, green);
         drawVLine(gui, cx + bHalf + ARM_LEN - tk, cy + bHalf, ARM_LEN, tk, green);
