@@ -28,10 +28,12 @@ public class InspectorScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        // The typewriter, the fades and the 30 s response timer all count from here. lastCharTime
-        // starts equal, so the first character waits 30 ms.
-        openTime = System.currentTimeMillis();
-        lastCharTime = openTime;
+        // The typewriter, the fades and the 30 s response timer all count from the first init;
+        // later inits (on resize) keep it. lastCharTime starts equal, so the first character waits 30 ms.
+        if (openTime == 0L) {
+            openTime = System.currentTimeMillis();
+            lastCharTime = openTime;
+        }
     }
 
     @Override
