@@ -223,16 +223,16 @@ public class MaxAdScreen extends Screen {
     private void drawMaxLogoBox(GuiGraphics gfx, int cx, int cy, int alpha) {
         float p = pulse(2.5f);
         int bw = 90, bh = 34, bx = cx - bw / 2, by = cy - bh / 2;
-        gfx.m_280509_(bx, by, bx + bw, by + bh, withAlpha(0x220055AA, alpha));
+        gfx.m_280509_(bx, by, bx + bw, by + bh, withAlpha(0x220055AA, 0x22 * alpha / 255));
         int g1 = (int)(p * 180) & 0xFF, g2 = (int)(p * 100) & 0xFF;
-        gfx.m_280509_(bx - 2, by - 2, bx + bw + 2, by - 1, withAlpha(argb(g2, 0, 170, 255), alpha));
-        gfx.m_280509_(bx - 2, by + bh + 1, bx + bw + 2, by + bh + 2, withAlpha(argb(g2, 0, 170, 255), alpha));
-        gfx.m_280509_(bx - 2, by - 2, bx - 1, by + bh + 2, withAlpha(argb(g2, 0, 170, 255), alpha));
-        gfx.m_280509_(bx + bw + 1, by - 2, bx + bw + 2, by + bh + 2, withAlpha(argb(g2, 0, 170, 255), alpha));
-        gfx.m_280509_(bx, by, bx + bw, by + 1, withAlpha(argb(g1, 0, 200, 255), alpha));
-        gfx.m_280509_(bx, by + bh - 1, bx + bw, by + bh, withAlpha(argb(g1, 0, 200, 255), alpha));
-        gfx.m_280509_(bx, by, bx + 1, by + bh, withAlpha(argb(g1, 0, 200, 255), alpha));
-        gfx.m_280509_(bx + bw - 1, by, bx + bw, by + bh, withAlpha(argb(g1, 0, 200, 255), alpha));
+        gfx.m_280509_(bx - 2, by - 2, bx + bw + 2, by - 1, withAlpha(argb(g2, 0, 170, 255), g2 * alpha / 255));
+        gfx.m_280509_(bx - 2, by + bh + 1, bx + bw + 2, by + bh + 2, withAlpha(argb(g2, 0, 170, 255), g2 * alpha / 255));
+        gfx.m_280509_(bx - 2, by - 2, bx - 1, by + bh + 2, withAlpha(argb(g2, 0, 170, 255), g2 * alpha / 255));
+        gfx.m_280509_(bx + bw + 1, by - 2, bx + bw + 2, by + bh + 2, withAlpha(argb(g2, 0, 170, 255), g2 * alpha / 255));
+        gfx.m_280509_(bx, by, bx + bw, by + 1, withAlpha(argb(g1, 0, 200, 255), g1 * alpha / 255));
+        gfx.m_280509_(bx, by + bh - 1, bx + bw, by + bh, withAlpha(argb(g1, 0, 200, 255), g1 * alpha / 255));
+        gfx.m_280509_(bx, by, bx + 1, by + bh, withAlpha(argb(g1, 0, 200, 255), g1 * alpha / 255));
+        gfx.m_280509_(bx + bw - 1, by, bx + bw, by + bh, withAlpha(argb(g1, 0, 200, 255), g1 * alpha / 255));
         drawGlowTitle(gfx, "MAX", cx, cy - 4, 0, 220, 255, alpha);
     }
 
@@ -276,7 +276,7 @@ public class MaxAdScreen extends Screen {
         // With p at most 1, r stays at or below 255 and g at or below 200, so the shifts cannot
         // overlap.
         int r = (int)(255 * p), g = (int)(200 * p);
-        drawFadedCentered(gfx, "§f" + sb.toString(), cx, y, (r << 16) | (g << 8), alpha);
+        drawFadedCentered(gfx, sb.toString(), cx, y, (r << 16) | (g << 8), alpha);
     }
 
     @Override
