@@ -5,6 +5,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -104,6 +105,7 @@ public class PropagandaOverlay {
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
         // A startMs of -1 means no poster is active.
         if (startMs < 0) return;
+        if (!event.getOverlay().id().equals(VanillaGuiOverlay.CHAT_PANEL.id())) return;
 
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91066_.f_92062_) return;
@@ -166,8 +168,8 @@ public class PropagandaOverlay {
         int borderAlpha = (int)(alpha * 0xE0);
         int borderColor = (borderAlpha << 24) | (r << 16) | (gv << 8) | bv;
         int bgAlpha = (int)(alpha * 0xE0); // ~88% opaque background
-        // Stops drawing once the fade has brought alpha down to 0.
-        if (bgAlpha <= 0) return;
+        // Stops drawing once the fade has brought alpha below 4, which the font renderer treats as opaque.
+        if (bgAlpha < 4) return;
         int bgColor = (bgAlpha << 24) | COLOR_RED_BG;
 
         // Background
@@ -227,7 +229,7 @@ public class PropagandaOverlay {
         // At full opacity this is 224 * 0.65 = 145.
         int hintAlpha = (int)(bgAlpha * 0.65f); // ~65% opacity
         int hintColor = (hintAlpha << 24) | 0xFFFFCC;
-        g.m_280056_(mc.f_91062_, hint, hx, hy, hintColor, false);
+        if (hintAlpha >= 4) g.m_280056_(mc.f_91062_, hint, hx, hy, hintColor, false);
     }
 
     private static float easeOutCubic(float t) {
