@@ -54,13 +54,13 @@ public class QuizScreen extends Screen {
     }
 
     /**
-     * Sets openTime, which both the timer and the auto-close measure from. Builds one clickable
+     * Sets openTime on the first init only, which both the timer and the auto-close measure from. Builds one clickable
      * button per answer. This layout must match the render method: panelY + 100, width 260, height
      * 22, gap 6. Otherwise the hover boxes drawn there will not line up with the real buttons.
      */
     @Override
     protected void m_7856_() {
-        openTime = System.currentTimeMillis();
+        if (openTime == 0) openTime = System.currentTimeMillis();
 
         int cx = this.f_96543_ / 2;
         int cy = this.f_96544_ / 2;
