@@ -5,6 +5,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -63,6 +64,8 @@ public class RKNLoadingOverlay {
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
         if (joinTime < 0) return;
+        // Draw once per frame, after the last vanilla HUD layer.
+        if (!event.getOverlay().id().equals(VanillaGuiOverlay.PLAYER_LIST.id())) return;
 
         Minecraft mc = Minecraft.m_91087_();
         long elapsed = System.currentTimeMillis() - joinTime;
@@ -81,8 +84,8 @@ public class RKNLoadingOverlay {
             float fadeProgress = (float)(elapsed - DISPLAY_MS) / FADE_OUT_MS;
             alpha = (int)(0xDD * (1f - fadeProgress));
         }
-        // Resetting here stops drawing as soon as the fade reaches zero.
-        if (alpha <= 0) { joinTime = -1; return; }
+        // Resetting here stops drawing as soon as the fade drops below the lowest alpha text can show.
+        if (alpha < 4) { joinTime = -1; return; }
 
         GuiGraphics gui = event.getGuiGraphics();
         int sw = mc.m_91268_().m_85445_();
