@@ -40,16 +40,17 @@ public class SystemRebootScreen extends Screen {
     public void m_86600_() {
         ticksShown++;
 
-        // Типврайтер: три символа за тик
+        // Типврайтер: строка допечатывается целиком за свой слот
         int currentLine = ticksShown / LINE_DELAY_TICKS;
         // Once ticksShown passes the last line's start, currentLineTypewriter keeps its final
         // value.
         if (currentLine < BOOT_LINES.length) {
             int tickIntoLine = ticksShown - currentLine * LINE_DELAY_TICKS;
-            // Three characters per tick reaches only 27 characters within a 10-tick slot. A longer
-            // line is cut there, then drawn whole once the next line starts.
-            currentLineTypewriter = Math.min(BOOT_LINES[currentLine][0].length() + BOOT_LINES[currentLine][1].length(),
-                    tickIntoLine * 3);
+            // Characters grow in step with the tick within the slot, so any line is fully typed
+            // by the slot's last tick.
+            int lineLength = BOOT_LINES[currentLine][0].length() + BOOT_LINES[currentLine][1].length();
+            currentLineTypewriter = Math.min(lineLength,
+                    tickIntoLine * lineLength / (LINE_DELAY_TICKS - 1));
         }
 
         // This fires when ticksShown reaches TOTAL_TICKS, which is 30 ticks after the last line
