@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -55,6 +56,7 @@ public class TextPopupOverlay {
 
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        if (!event.getOverlay().id().equals(VanillaGuiOverlay.HOTBAR.id())) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
         if (mc.f_91066_.f_92062_) return;
@@ -118,7 +120,9 @@ public class TextPopupOverlay {
             gui.m_280168_().m_252880_(-centerX, -centerY, 0);
             // Shadow
             int shadowColor = ((int)(a * 0.5f) << 24) | 0x000000;
-            gui.m_280056_(mc.f_91062_, p.text, (int)textX + 1, (int)textY + 1, shadowColor, false);
+            if ((shadowColor >>> 24) >= 4) {
+                gui.m_280056_(mc.f_91062_, p.text, (int)textX + 1, (int)textY + 1, shadowColor, false);
+            }
             gui.m_280056_(mc.f_91062_, p.text, (int)textX, (int)textY, finalColor, true);
             gui.m_280168_().m_85849_();
             slot++;
