@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -32,7 +33,7 @@ public class VisualEffectsOverlay {
      */
     private static final Random RANDOM = new Random();
 
-    // Effect timers, decremented once per overlay render
+    // Effect timers, decremented once per rendered frame
     private static int glitchTicksRemaining = 0;
     private static int redFrameTicksRemaining = 0;
     private static int redFrameSeverity = 1; // 1=warning, 2=offense, 3=multiple
@@ -85,6 +86,7 @@ public class VisualEffectsOverlay {
      */
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        if (!event.getOverlay().id().equals(VanillaGuiOverlay.PLAYER_LIST.id())) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null)
             return;
