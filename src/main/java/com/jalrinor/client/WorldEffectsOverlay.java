@@ -7,6 +7,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -40,6 +41,7 @@ public class WorldEffectsOverlay {
 
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        if (!event.getOverlay().id().equals(VanillaGuiOverlay.CHAT_PANEL.id())) return;
         Minecraft mc = Minecraft.m_91087_();
         // Both the player and the level are read by all three effects, so either being null skips
         // the whole overlay.
@@ -230,7 +232,7 @@ public class WorldEffectsOverlay {
         }
 
         // 3. Corner warning triangles (small ⚠ symbols)
-        int triAlpha = (int)(68 + 204 * flashSin);
+        int triAlpha = Math.min(255, (int)(68 + 204 * flashSin));
         int triColor = (triAlpha << 24) | 0xFF_AA00;
         String sym = "⚠";
         int sw = mc.f_91062_.m_92895_(sym);
