@@ -46,11 +46,11 @@ public class SellDataCommand {
                     data.addMoney(sp.m_20148_(), 15);
 
                     // Собираем координаты
-                    int x = (int) sp.m_20185_();
-                    // The casts truncate toward zero, so negative coordinates round up. For
-                    // example, X -3.7 is sent as -3, not -4.
-                    int y = (int) sp.m_20186_();
-                    int z = (int) sp.m_20189_();
+                    int x = (int) Math.floor(sp.m_20185_());
+                    // The coordinates are floored to the containing block. For
+                    // example, X -3.7 is sent as -4.
+                    int y = (int) Math.floor(sp.m_20186_());
+                    int z = (int) Math.floor(sp.m_20189_());
 
                     // Рассылаем всем игрокам
                     for (ServerPlayer p : sp.m_20194_().m_6846_().m_11314_()) {
