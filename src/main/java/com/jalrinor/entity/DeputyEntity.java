@@ -68,12 +68,14 @@ public class DeputyEntity extends PathfinderMob {
                 ItemStack s = sp.m_150109_().m_8020_(i);
                 if (!s.m_41619_() && s.m_150930_(ModItems.DONOS.get())) {
                     hasDonos = true;
-                    s.m_41774_(1);
+                    if (!sp.getPersistentData().m_128471_("jalrinor_visited_deputy")) {
+                        s.m_41774_(1);
+                    }
                     break;
                 }
             }
-            // The Donos is already consumed here, before the visited flag is read, so a repeat
-            // visit still uses one up.
+            // The Donos is consumed above only when the visited flag is not set, so a repeat
+            // visit keeps it.
             if (hasDonos) {
                 // Одна Печать на игрока — флаг в PersistentData
                 if (sp.getPersistentData().m_128471_("jalrinor_visited_deputy")) {

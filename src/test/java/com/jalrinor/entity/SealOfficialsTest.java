@@ -47,6 +47,8 @@ class SealOfficialsTest {
         assertTrue(host.act("interact " + deputy).contains("chat: §a✓ Донос принят. Получена Печать Нижнего мира."));
         assertTrue(host.act("interact " + deputy).contains("chat: §e📋 Депутат уже принял ваш донос ранее."));
         assertTrue(host.act("inv").stream().anyMatch(s -> s.contains("1 jalrinor:seal_nether")));
+        // The repeat visit kept the second Donos.
+        assertTrue(host.act("inv").stream().anyMatch(s -> s.contains("1 jalrinor:donos")));
     }
 
     @Test
