@@ -89,5 +89,5 @@ public class DroneEntity extends PathfinderMob {
     /**
      * At exactly 128 blocks it stays; only a greater distance allows removal.
      */
-    @Override public boolean m_6785_(double dist) { return dist > 128.0; }
+    @Override public boolean m_6785_(double dist) { return dist > 128.0 * 128.0; }
 }
