@@ -21,6 +21,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 
@@ -38,6 +39,7 @@ public class ServerPlayer extends Player {
     /** The title of the open menu, which the client shows over it. */
     public Component menuTitle;
     public int experienceLevel;
+    public GameType gameMode = GameType.SURVIVAL;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -45,6 +47,7 @@ public class ServerPlayer extends Player {
     }
 
     public MinecraftServer m_20194_() { return server; }                 // getServer
+    public boolean m_7500_() { return gameMode == GameType.CREATIVE; }   // isCreative
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }   // serverLevel
     public PlayerAdvancements m_8960_() { return advancements; }         // getAdvancements
     public void m_6749_(int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }  // giveExperienceLevels

@@ -2,7 +2,8 @@
 package net.minecraft.world.level;
 
 public enum GameType {
-    SURVIVAL;
+    SURVIVAL,
+    CREATIVE;
 
     public int m_46392_() { return ordinal(); }  // getId
 }

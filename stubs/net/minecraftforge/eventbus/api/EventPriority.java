@@ -3,5 +3,6 @@ package net.minecraftforge.eventbus.api;
 
 // Listeners run in this order, HIGHEST first.
 public enum EventPriority {
-    NORMAL
+    NORMAL,
+    LOWEST
 }

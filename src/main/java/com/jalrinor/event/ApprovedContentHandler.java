@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -78,7 +79,7 @@ public class ApprovedContentHandler {
         }
     }
 
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public void onBlockBreak(BlockEvent.BreakEvent event) {
         if (event.getLevel().m_5776_()) return;
         if (approvedBlockId == null) return;
@@ -88,6 +89,7 @@ public class ApprovedContentHandler {
         if (rl == null || !rl.toString().equals(approvedBlockId)) return;
         if (!(sp.m_9236_() instanceof ServerLevel sl)) return;
         BlockPos pos = event.getPos();
+        if (event.isCanceled() || sp.m_7500_() || !event.getState().canHarvestBlock(sl, pos, sp)) return;
         // The event is not cancelled, so this call comes on top of the regular break, matching the
         // x2 message.
         Block.m_49881_(event.getState(), sl, pos, null, sp, sp.m_21205_());

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -26,6 +27,9 @@ public class BlockState {
     public boolean m_60713_(Block block) { return owner == block; }        // is
     public boolean m_60795_() { return owner.properties().isAir(); }       // isAir
     public boolean m_278721_() { return owner.properties().isLiquid(); }   // liquid
+
+    // Forge: whether the player's break yields drops; the stand-in's blocks need no tool for them
+    public boolean canHarvestBlock(BlockGetter level, BlockPos pos, Player player) { return true; }
 
     // isSolidRender: a full, opaque block (not air, not liquid, not marked noOcclusion)
     public boolean m_60804_(BlockGetter level, BlockPos pos) {
