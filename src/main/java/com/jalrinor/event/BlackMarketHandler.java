@@ -26,6 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -148,6 +149,18 @@ public class BlackMarketHandler {
         OneTimeEventHandler.notifyAction(player.m_20194_(), "first_black_market");
 
         showBlackMarketMenu(player);
+    }
+
+    /**
+     * Re-tracks a black market trader whenever it is loaded into a level again.
+     */
+    @SubscribeEvent
+    public void onEntityJoin(EntityJoinLevelEvent event) {
+        if (event.getLevel().f_46443_) return;
+        if (!(event.getEntity() instanceof Villager villager)) return;
+        if (!villager.getPersistentData().m_128471_(BLACK_MARKET_TAG)) return;
+        activeTraders.put(villager.m_20148_(),
+                villager.getPersistentData().m_128454_("jalrinor_spawn_time") + DESPAWN_TICKS);
     }
 
     private void showBlackMarketMenu(ServerPlayer player) {
