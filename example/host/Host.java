@@ -107,6 +107,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -149,6 +150,7 @@ public final class Host {
     }
 
     private void quit() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
         for (String name : List.copyOf(others.keySet())) as(name, "logout", new ArrayList<>());
         if (player != null) logout();
         player = null;

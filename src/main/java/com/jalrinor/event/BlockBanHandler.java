@@ -32,6 +32,7 @@ import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.level.ChunkEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -476,6 +477,12 @@ public class BlockBanHandler {
             // full N times.
             PURGE_QUEUE.add(new PurgeTask(level, chunk, targetBlock, replState));
         }
+    }
+
+    @SubscribeEvent
+    public void onServerStopping(ServerStoppingEvent event) {
+        PURGE_QUEUE.clear();
+        collapseCheckQueue.clear();
     }
 
     @SubscribeEvent
