@@ -147,6 +147,8 @@ public class EventQueueManager {
         majorEventEndTime = 0L;
         cooldownUntil = 0L;
         lastMinorEventTime = 0L;
+        chatMessagesThisMinute = 0;
+        chatMinuteStart = 0L;
     }
 
     /** Call on server tick to clean up expired events */
