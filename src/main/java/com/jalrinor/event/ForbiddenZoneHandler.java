@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -190,11 +191,12 @@ public class ForbiddenZoneHandler {
     /**
      * Ore broken inside a zone drops once more on top of the regular break (ore ×2).
      */
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         if (!(event.getPlayer() instanceof ServerPlayer sp) || !(event.getLevel() instanceof ServerLevel sl)) return;
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(event.getState().m_60734_());
         if (id == null || !id.m_135815_().endsWith("_ore")) return;
+        if (event.isCanceled() || sp.m_7500_() || !event.getState().canHarvestBlock(sl, event.getPos(), sp)) return;
         if (getOreMult(sp.m_20194_(), event.getPos()) > 1.0) {
             Block.m_49881_(event.getState(), sl, event.getPos(), null, sp, sp.m_21205_());
         }
