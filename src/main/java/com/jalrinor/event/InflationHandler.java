@@ -97,6 +97,7 @@ public class InflationHandler {
         double oldExch  = exchangeRate;
         inflationRate = 1.0;
         exchangeRate  = 1.0;
+        saveToData();
         // The inflation message goes out even when only the exchange rate moved.
         if (oldInfl > 1.0 || Math.abs(oldExch - 1.0) > 0.001) {
             broadcastInflation(oldInfl, 1.0, true);
@@ -109,6 +110,7 @@ public class InflationHandler {
     public static void resetInflation() {
         double old = inflationRate;
         inflationRate = 1.0;
+        saveToData();
         if (old > 1.0) {
             broadcastInflation(old, 1.0, true);
         }
