@@ -23,6 +23,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
@@ -89,12 +90,13 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    // die: fires LivingDeathEvent (cancelled: nothing more); then the entity is dead and, unless it is a
-    // player (who stays until the host respawns it), removed as KILLED
+    // die: fires LivingDeathEvent (cancelled: nothing more); then the entity is dead, its drops event
+    // fires and, unless it is a player (who stays until the host respawns it), it is removed as KILLED
     public void m_6667_(DamageSource source) {
         if (m_213877_() || dead) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
+        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this));
         if (!(this instanceof Player)) m_142687_(RemovalReason.KILLED);
     }
 

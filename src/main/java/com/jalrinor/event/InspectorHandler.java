@@ -38,6 +38,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -345,7 +346,14 @@ public class InspectorHandler {
             // A kill counts 3 violations, against 1 for a rejected bribe.
             data.addViolation(killer.m_20148_(), 3);
         }
-        event.getEntity().captureDrops(new ArrayList<>()); // очищаем дроп
+    }
+
+    // --- Дроп инспектора отменяется ---
+    @SubscribeEvent
+    public void onInspectorDrops(LivingDropsEvent event) {
+        if (!(event.getEntity() instanceof Vindicator vindicator)) return;
+        if (!vindicator.getPersistentData().m_128471_(INSPECTOR_TAG)) return;
+        event.setCanceled(true);
     }
 
     // --- Если игрок атаковал другого игрока И у него был статус инспектора ---
