@@ -479,6 +479,10 @@ public class JobHandler {
             sp.m_213846_(Component.m_237113_("§cНеверный номер заявления. Текущее: №" + currentNum));
             return;
         }
+        if (bureaucratCorrectAnswer.remove(uuid) == null) {
+            sp.m_213846_(Component.m_237113_("§cЗаявление №" + currentNum + " уже рассмотрено."));
+            return;
+        }
         boolean correct = sp.getPersistentData().m_128471_("jalrinor_bureau_correct");
         int pending = bureaucratPending.getOrDefault(uuid, 0) - 1;
         bureaucratPending.put(uuid, Math.max(0, pending));

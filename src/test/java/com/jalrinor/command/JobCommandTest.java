@@ -78,6 +78,10 @@ class JobCommandTest {
         assertTrue(has(host.act("/reject 2"), "Неверный номер заявления. Текущее: №1"));
         List<String> seen = host.act("/approve 1");
         assertEquals(before + (has(seen, "Верно! +3₽") ? 3 : -3), money(host), seen.toString());
+        // The same number again pays and fines nothing.
+        int after = money(host);
+        assertTrue(has(host.act("/approve 1"), "Заявление №1 уже рассмотрено."));
+        assertEquals(after, money(host));
         assertTrue(has(host.act("/form submit"), "Используйте /approve N или /reject N"));
         assertTrue(has(host.act("tick 1000"), "Завал! Выговор."));
     }
