@@ -43,6 +43,7 @@ public class MaxDebuffHandler {
         if (data.hasMax(uuid)) {
             sp.getPersistentData().m_128405_("jalrinor_no_max_ticks", 0);
             sp.getPersistentData().m_128405_("jalrinor_max_stage", 0);
+            sp.getPersistentData().m_128405_("jalrinor_debuff_stage", 0);
             return false;
         }
 
