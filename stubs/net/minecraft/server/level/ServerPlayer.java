@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -22,8 +23,10 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
  * A player on the server. Besides its state it keeps a record of what the game showed it (chat,
@@ -51,6 +54,19 @@ public class ServerPlayer extends Player {
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }   // serverLevel
     public PlayerAdvancements m_8960_() { return advancements; }         // getAdvancements
     public void m_6749_(int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }  // giveExperienceLevels
+
+    // teleportTo(level, x, y, z, yRot, xRot): into another level, the player leaves the old one's entities
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        ResourceKey<Level> from = m_9236_().m_46472_();
+        if (level != m_9236_()) {
+            m_9236_().entities().remove(this);
+            level.m_7967_(this);
+        }
+        m_7678_(x, y, z, yRot, xRot);
+        if (!from.equals(level.m_46472_())) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, level.m_46472_()));
+        }
+    }
 
     // createCommandSourceStack
     public CommandSourceStack m_20203_() { return new CommandSourceStack(this, server, m_284548_(), permissionLevel); }

@@ -113,7 +113,8 @@ public class MaxEventHandler {
                         BlockPos spawnPos = server.m_129783_().m_220360_();
                         // Adds one to Y so the player lands above the spawn block rather than
                         // inside it.
-                        sp.m_6021_(spawnPos.m_123341_(), spawnPos.m_123342_() + 1, spawnPos.m_123343_());
+                        sp.m_8999_(server.m_129783_(), spawnPos.m_123341_(), spawnPos.m_123342_() + 1, spawnPos.m_123343_(),
+                            sp.m_146908_(), sp.m_146909_());
                     }
                 }
                 case 6 -> { // Переход на цифровые паспорта
