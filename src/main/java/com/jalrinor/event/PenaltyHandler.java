@@ -74,15 +74,16 @@ public class PenaltyHandler {
         if (violations > prevViolations) {
             // Сообщения о близости к депортации
             if (violations >= 5 && prevViolations < 5) {
-                // If the count jumps from below 5 straight to 8 or more, only this first warning
-                // is sent because the else branch is skipped.
+                // If the count jumps from below 5 straight to 8 or more, this warning is sent
+                // and the critical one below follows it.
                 sp.m_213846_(Component.m_237113_(
                     "§c§l⚠ ПРЕДУПРЕЖДЕНИЕ: У вас 5 нарушений из 10!"
                 ));
                 sp.m_213846_(Component.m_237113_(
                     "§7Купите Паспорт в магазине телефона для защиты от депортации."
                 ));
-            } else if (violations >= 8 && prevViolations < 8) {
+            }
+            if (violations >= 8 && prevViolations < 8) {
                 sp.m_213846_(Component.m_237113_(
                     "§4§l⚠ КРИТИЧЕСКОЕ ПРЕДУПРЕЖДЕНИЕ: 8 нарушений из 10!"
                 ));

@@ -31,6 +31,15 @@ class PlayerTickTest {
     }
 
     @Test
+    void aJumpToEightViolationsBringsBothWarnings() {
+        Host host = Timed.start();
+        for (int i = 0; i < 8; i++) host.act("/rkn_test_violation");
+        List<String> seen = host.act("tick 20");
+        assertTrue(seen.contains("chat: §c§l⚠ ПРЕДУПРЕЖДЕНИЕ: У вас 5 нарушений из 10!"));
+        assertTrue(seen.contains("chat: §4§l⚠ КРИТИЧЕСКОЕ ПРЕДУПРЕЖДЕНИЕ: 8 нарушений из 10!"));
+    }
+
+    @Test
     void tenViolationsUseUpThePassportThenDeport() {
         Host host = Timed.start();
         host.act("give passport_item");
