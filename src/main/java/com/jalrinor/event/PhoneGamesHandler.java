@@ -54,7 +54,7 @@ public class PhoneGamesHandler {
         }
         // Jump lands the player within one position of the gap
         state.playerPos = state.gapPosition + RANDOM.nextInt(3) - 1;
-        if (Math.abs(state.playerPos - state.gapPosition) <= 1) {
+        if (state.playerPos >= state.gapPosition && state.playerPos < state.gapPosition + 3) {
             state.pipesPassed++;
             sp.m_213846_(Component.m_237113_("§a✔ Труба " + state.pipesPassed + "/" + state.totalPipes + " пройдена!"));
             if (state.pipesPassed >= state.totalPipes) {

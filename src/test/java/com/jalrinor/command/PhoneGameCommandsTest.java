@@ -22,13 +22,30 @@ class PhoneGameCommandsTest {
     }
 
     @Test
-    void flappyPaysFifteenAfterTenPipes() {
+    void flappyPaysFifteenAfterTenPipesAndCrashesBesideTheGap() {
         Host host = Host.start();
         assertTrue(has(host.act("/jump"), "Игра не запущена."));
-        assertTrue(has(host.act("/phone_flappy"), "FLAPPY MAX — Пролети через 10 труб!"));
-        for (int i = 1; i < 10; i++) assertTrue(has(host.act("/jump"), "Труба " + i + "/10 пройдена!"));
-        assertTrue(has(host.act("/jump"), "Все 10 труб пройдены! +15₽!"));
-        assertEquals(115, money(host));
+        boolean won = false, crashed = false;
+        while (!won || !crashed) {
+            assertTrue(has(host.act("/phone_flappy"), "FLAPPY MAX — Пролети через 10 труб!"));
+            for (int i = 1; i <= 10; i++) {
+                int before = money(host);
+                List<String> seen = host.act("/jump");
+                if (has(seen, "MAX разбился! Игра окончена. Пройдено: " + (i - 1) + "/10")) {
+                    // Five pipes or more pay one rouble each.
+                    assertEquals(before + (i > 5 ? i - 1 : 0), money(host));
+                    crashed = true;
+                    break;
+                }
+                if (i < 10) {
+                    assertTrue(has(seen, "Труба " + i + "/10 пройдена!"));
+                } else {
+                    assertTrue(has(seen, "Все 10 труб пройдены! +15₽!"));
+                    assertEquals(before + 15, money(host));
+                    won = true;
+                }
+            }
+        }
     }
 
     @Test
