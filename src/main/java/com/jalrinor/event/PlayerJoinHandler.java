@@ -201,9 +201,9 @@ public class PlayerJoinHandler {
                     double newY = player.m_20186_();
                     // Find a safe Y if in a server level
                     if (player.m_9236_() instanceof ServerLevel sl) {
-                        // The column passed in is the coordinate cast to int, which truncates
-                        // toward zero, while the teleport below uses the unrounded X and Z.
-                        newY = SpawnUtil.findStandY(sl, player.m_20186_(), (int)newX, (int)newZ);
+                        // The column passed in is the coordinate floored to the block it lies in,
+                        // while the teleport below uses the unrounded X and Z.
+                        newY = SpawnUtil.findStandY(sl, player.m_20186_(), (int)Math.floor(newX), (int)Math.floor(newZ));
                     }
                     // The position changes before the message is sent, so the node-change text
                     // arrives after the hop.
