@@ -147,9 +147,9 @@ public class PortalBlockHandler {
                                     " Печать Верховного Суда"));
 
                     // Дать руководство
-                    if (!sp.getPersistentData().m_128471_("jalrinor_end_book_given")) {
+                    if (!sp.getPersistentData().m_128471_("jalrinor_end_book_given")
+                            && sp.m_150109_().m_36054_(createSealGuideBook())) {
                         sp.getPersistentData().m_128379_("jalrinor_end_book_given", true);
-                        sp.m_150109_().m_36054_(createSealGuideBook());
                         sp.m_213846_(Component.m_237113_(
                                 "§e§l📖 Вам выдана книга «Как распечатать портал»"));
                     }
