@@ -32,7 +32,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * The tower is a real standing structure:
  * - 3 blocks wide, 3 blocks deep, 8 blocks tall (obsidian pillar)
  * - Top layer is red stained glass
- * - Has an oak wall sign facing south: "Вышка РКН"
+ * - Has an oak wall sign facing north: "Вышка РКН"
  *
  * Players CANNOT break the tower — break events are cancelled (instant +3 violations).
  * Within 100 blocks of any tower, the timer multiplier drops to 0.7.
@@ -127,10 +127,10 @@ public class RKNTowerHandler {
             }
         }
 
-        // Sign at middle height, 1 block outside the north face, facing south
+        // Sign at middle height, 1 block outside the north face, facing north
         BlockPos signPos = basePos.m_7918_(1, TOWER_HEIGHT / 2, -1);
         BlockState signState = Blocks.f_50158_.m_49966_()
-                .m_61124_(WallSignBlock.f_58064_, Direction.SOUTH);
+                .m_61124_(WallSignBlock.f_58064_, Direction.NORTH);
         level.m_7731_(signPos, signState, 3);
 
         BlockEntity be = level.m_7702_(signPos);
