@@ -305,7 +305,8 @@ public class RandomEventHandler {
                     // first tagged stack found is removed.
                     for (int i = 0; i < sp.m_150109_().m_6643_(); i++) {
                         ItemStack s = sp.m_150109_().m_8020_(i);
-                        if (!s.m_41619_() && s.m_41784_().m_128471_("jalrinor_forbidden")) {
+                        if (!s.m_41619_() && s.m_41782_() && s.m_41783_().m_128471_("jalrinor_forbidden")
+                                && s.m_41783_().m_128454_("jalrinor_forbidden_at") == evacuationExpire) {
                             sp.m_150109_().m_6836_(i, ItemStack.f_41583_);
                             sp.m_213846_(Component.m_237113_("§c⛔ Контент конфискован."));
                             found = true;
@@ -660,7 +661,7 @@ public class RandomEventHandler {
                 ItemStack s = inv.m_8020_(i);
                 // Stacks tagged jalrinor_archive are never chosen. A player with only empty or
                 // archived slots is skipped and has no evacuation entry.
-                if (!s.m_41619_() && !s.m_41784_().m_128471_("jalrinor_archive"))
+                if (!s.m_41619_() && !(s.m_41782_() && s.m_41783_().m_128471_("jalrinor_archive")))
                     valid.add(i);
             }
             if (valid.isEmpty()) continue;
@@ -675,6 +676,7 @@ public class RandomEventHandler {
             // This tag is what the expiry check in tick() searches for. The lore line is only what
             // the player sees.
             marked.m_41784_().m_128379_("jalrinor_forbidden", true);
+            marked.m_41784_().m_128356_("jalrinor_forbidden_at", evacuationExpire);
             sp.m_213846_(Component.m_237113_("§c⚠ Обнаружен запрещённый контент в инвентаре! Конфискация через 60 секунд!"));
             sp.m_213846_(Component.m_237113_("§7Положите предмет \"" + marked.m_41786_().getString() + "\" в сундук чтобы спасти."));
         }
