@@ -37,6 +37,8 @@ public abstract class AbstractContainerMenu {
         }
     }
 
+    public ItemStack m_142621_() { return carried; }  // getCarried
+
     // quickMoveStack: what shift-click moved (nothing by default)
     public ItemStack m_7648_(Player player, int index) { return ItemStack.f_41583_; }
 

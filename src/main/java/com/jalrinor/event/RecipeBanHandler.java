@@ -157,6 +157,7 @@ public class RecipeBanHandler {
         Item bannedItem = event.getCrafting().m_41720_();
         // Captured before step 2 empties the output stack.
         int craftedCount = event.getCrafting().m_41613_();
+        boolean onCursor = player.f_36096_.m_142621_() == event.getCrafting();
 
         // 2. Отменяем: чистим выход
         event.getCrafting().m_41764_(0);
@@ -168,10 +169,9 @@ public class RecipeBanHandler {
         }
 
         // 4. Удаляем blocked items из основного инвентаря игрока
-        int toRemove = craftedCount;
-        // Takes up to craftedCount matching items in slot order. This catches a result that
-        // already reached the inventory, but it can also take same-type items the player held
-        // before crafting.
+        int toRemove = onCursor ? 0 : craftedCount;
+        // A result on the cursor was emptied in step 2. Otherwise (shift-click) it already reached
+        // the inventory, and up to craftedCount matching items are taken in slot order.
         for (int i = 0; i < player.m_150109_().m_6643_() && toRemove > 0; i++) {
             ItemStack invStack = player.m_150109_().m_8020_(i);
             if (!invStack.m_41619_() && invStack.m_41720_() == bannedItem) {
