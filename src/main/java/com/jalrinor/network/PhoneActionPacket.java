@@ -174,10 +174,11 @@ public class PhoneActionPacket {
                 }
 
                 case "vpn_trap" -> {
-                    data.spendMoney(sp.m_20148_(), 15);
+                    boolean fined = data.spendMoney(sp.m_20148_(), 15);
                     SocialRatingHandler.changeRating(sp, -15);
                     sp.m_213846_(Component.m_237113_(
-                            "§c⛔ VPN запрещён на территории РФ! Штраф 15₽, рейтинг -15."));
+                            "§c⛔ VPN запрещён на территории РФ! "
+                                    + (fined ? "Штраф 15₽, рейтинг -15." : "Рейтинг -15.")));
                 }
 
                 case "court_answer_0", "court_answer_yes" ->
