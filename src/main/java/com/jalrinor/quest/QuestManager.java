@@ -95,6 +95,11 @@ public class QuestManager {
             return false;
         }
 
+        if (completedToday.getOrDefault(uuid, Set.of()).contains(questId)) {
+            sp.m_213846_(Component.m_237113_("§cЭто задание уже выполнено сегодня!"));
+            return false;
+        }
+
         quests.put(questId, 0);
         sp.m_213846_(Component.m_237113_("§a✓ Задание принято: " + q.title));
         return true;

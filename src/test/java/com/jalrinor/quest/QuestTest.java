@@ -66,6 +66,7 @@ class QuestTest {
         assertTrue(seen.contains("chat: §a§l✓ ЗАДАНИЕ ВЫПОЛНЕНО: Пополнить казну"), seen.toString());
         assertTrue(seen.contains("chat: §a+20₽ +2 рейтинг"));
         assertEquals(220, RKNSavedData.get(host.server).getMoney(host.player.m_20148_()));
+        assertTrue(host.act("/quest accept earn_money").contains("chat: §cЭто задание уже выполнено сегодня!"));
     }
 
     @Test
