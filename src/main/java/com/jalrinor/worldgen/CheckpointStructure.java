@@ -35,19 +35,19 @@ public class CheckpointStructure
         for (int y = 0; y < 4; y++) {
             // Even Y levels (0 and 2) get redWool, and odd levels (1 and 3) get whiteWool.
             BlockState stripe = (y % 2 == 0) ? redWool : whiteWool;
-            level.m_7731_(origin.m_7918_(0, y,  2), stripe, 2);
-            level.m_7731_(origin.m_7918_(6, y,  2), stripe, 2);
+            level.m_7731_(origin.m_7918_(0, y,  4), stripe, 2);
+            level.m_7731_(origin.m_7918_(6, y,  4), stripe, 2);
         }
         // Lintel at top
         for (int x = 1; x < 6; x++) {
             // The lintel spans x 1..5 at y=3, between the pillars at x=0 and x=6.
-            level.m_7731_(origin.m_7918_(x, 3, 2), ironBars, 2);
+            level.m_7731_(origin.m_7918_(x, 3, 4), ironBars, 2);
         }
  
         // Open entrance (3 blocks high, 3 wide)
         for (int x = 2; x < 5; x++) {
             for (int y = 0; y < 3; y++) {
-                level.m_7731_(origin.m_7918_(x, y, 2), air, 2);
+                level.m_7731_(origin.m_7918_(x, y, 4), air, 2);
             }
         }
  
