@@ -192,8 +192,9 @@ public class StructureGenerator {
     private static void drainPending(int maxTasks) {
         int processed = 0;
         StructureTask task;
-        // Tasks re-added after failing the m_7232_ check go to the back and do not count toward
-        // maxTasks. Each task is dropped after 200 attempts.
+        List<StructureTask> deferred = new ArrayList<>();
+        // Tasks failing the m_7232_ check are held aside, re-added at the back after this drain,
+        // and do not count toward maxTasks. Each task is dropped after 200 attempts.
         while (processed < maxTasks && (task = pendingGenerations.poll()) != null) {
             // Block coordinates of the chunk's corner. Chunk 3 gives 48, and with the +4 offset
             // the structure is placed at 52.
@@ -201,7 +202,7 @@ public class StructureGenerator {
             int minZ = task.chunkZ * 16;
             if (!task.level.m_7232_(task.chunkX, task.chunkZ)) {
                 task.attempts++;
-                if (task.attempts < MAX_RETRY_ATTEMPTS) pendingGenerations.add(task);
+                if (task.attempts < MAX_RETRY_ATTEMPTS) deferred.add(task);
                 continue;
             }
             for (int dcx = -1; dcx <= 1; dcx++) for (int dcz = -1; dcz <= 1; dcz++) task.level.m_6325_(task.chunkX + dcx, task.chunkZ + dcz);
@@ -233,6 +234,7 @@ public class StructureGenerator {
             }
             processed++;
         }
+        pendingGenerations.addAll(deferred);
     }
 
     public static net.minecraft.core.BlockPos findSurface(ServerLevel level, int x, int z) {
