@@ -132,9 +132,9 @@ public class VoenkomatStructure {
 
         // 7. Wall sign — "Военкомат"
         try {
-            BlockPos signPos = origin.m_7918_(doorX, 3, 0);
+            BlockPos signPos = origin.m_7918_(doorX, 3, -1);
             BlockState wallSign = Blocks.f_50158_.m_49966_()
-                    .m_61124_(WallSignBlock.f_58064_, Direction.SOUTH);
+                    .m_61124_(WallSignBlock.f_58064_, Direction.NORTH);
             level.m_7731_(signPos, wallSign, 2);
             if (level.m_7702_(signPos) instanceof SignBlockEntity sign) {
                 SignText frontText = sign.m_277142_();

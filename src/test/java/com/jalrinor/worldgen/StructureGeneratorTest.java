@@ -84,7 +84,7 @@ class StructureGeneratorTest {
         host.act("tp 212 64 520");
         host.act("tick");
         assertEquals(" | Военкомат |  | ", String.valueOf(((net.minecraft.world.level.block.entity.SignBlockEntity)
-                host.player.m_284548_().m_7702_(new BlockPos(217, 67, 516))).m_277142_()));
+                host.player.m_284548_().m_7702_(new BlockPos(217, 67, 515))).m_277142_()));
         assertTrue(host.act("entities").stream().anyMatch(s -> s.contains("kommandant") && s.contains("[217, 65, 522]")));
         assertEquals("Block{minecraft:red_wool}", block(host, 217, 64, 522));
         // In through the door, into the open cell inside it, then up onto the carpet.
