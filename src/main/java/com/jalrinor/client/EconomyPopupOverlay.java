@@ -144,7 +144,7 @@ public class EconomyPopupOverlay {
 
             // Glow (тень в 4 направлениях)
             int bloomA = (int)(alphaValue * 0.25f);
-            if (bloomA > 0) {
+            if (bloomA >= 4) {
                 int bloomCoin = (bloomA << 24) | 0xFFD700;
                 int bloomText = (bloomA << 24) | (baseColor & 0x00FFFFFF);
                 int[][] offsets = {{-1,0},{1,0},{0,-1},{0,1}};

@@ -110,7 +110,8 @@ public class InspectorScreen extends Screen {
 
         // Fading-in alert title
         float titleAlpha = Math.min(1f, elapsed / 500f);
-        int titleA = (int)(titleAlpha * 255);
+        // At least 4: the font draws a lower alpha opaque.
+        int titleA = Math.max(4, (int)(titleAlpha * 255));
         String title = "ПРОВЕРКА ДОКУМЕНТОВ";
         int titleColor = (titleA << 24) | 0xFF3333;
 
@@ -186,7 +187,7 @@ public class InspectorScreen extends Screen {
         if (elapsed > 1000) {
             // Buttons fade in over 500 ms after the 1 s delay.
             float btnAlpha = Math.min(1f, (elapsed - 1000) / 500f);
-            int btnA = (int)(btnAlpha * 255);
+            int btnA = Math.max(4, (int)(btnAlpha * 255));
             int btnY = h - h / 4;
 
             // 3 choice buttons

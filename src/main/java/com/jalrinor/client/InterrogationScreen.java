@@ -159,7 +159,7 @@ public class InterrogationScreen extends Screen {
             int fbColor = (a << 24) | 0xFF4444;
             int bgA = (int)(alpha * 180);
             gui.m_280509_(cx - 160, cy + 80, cx + 160, cy + 96, (bgA << 24) | 0x330000);
-            gui.m_280137_(this.f_96547_, "§c" + feedback, cx, cy + 84, fbColor);
+            if (a >= 4) gui.m_280137_(this.f_96547_, "§c" + feedback, cx, cy + 84, fbColor);
         }
 
         // Lamp bottom pool

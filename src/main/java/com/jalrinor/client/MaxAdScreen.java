@@ -164,6 +164,8 @@ public class MaxAdScreen extends Screen {
     }
 
     private void drawGlowTitle(GuiGraphics gfx, String text, int cx, int y, int baseR, int baseG, int baseB, int alpha) {
+        // The font draws an alpha below 4 opaque, so no text here goes below 4.
+        alpha = Math.max(4, alpha);
         float p = pulse(3f);
         // The clamp keeps values at or below 255 even if a base is raised. Since pulse peaks at
         // 1.0, bases up to 255 never reach it.
@@ -171,8 +173,8 @@ public class MaxAdScreen extends Screen {
         int g = Math.min(255, (int)(baseG * p));
         int b = Math.min(255, (int)(baseB * p));
         int col = argb(alpha, r, g, b);
-        // The halo uses 35% of the text alpha. For example, 255 gives 89.
-        int glowA = (int)(alpha * 0.35f);
+        // The halo uses 35% of the text alpha, at least 4. For example, 255 gives 89.
+        int glowA = Math.max(4, (int)(alpha * 0.35f));
         int glowCol = argb(glowA, r, g, b);
         // The four offset halo copies go first so that the three full-alpha copies land on top of
         // them.
@@ -186,11 +188,11 @@ public class MaxAdScreen extends Screen {
     }
 
     private void drawFadedCentered(GuiGraphics gfx, String text, int cx, int y, int rgb, int alpha) {
-        gfx.m_280137_(f_96547_, text, cx, y, withAlpha(0xFF000000 | rgb, alpha));
+        gfx.m_280137_(f_96547_, text, cx, y, withAlpha(0xFF000000 | rgb, Math.max(4, alpha)));
     }
 
     private void drawFadedString(GuiGraphics gfx, String text, int x, int y, int rgb, int alpha) {
-        gfx.m_280056_(f_96547_, text, x, y, withAlpha(0xFF000000 | rgb, alpha), false);
+        gfx.m_280056_(f_96547_, text, x, y, withAlpha(0xFF000000 | rgb, Math.max(4, alpha)), false);
     }
 
     private void bgBlueBlack(GuiGraphics gfx) {

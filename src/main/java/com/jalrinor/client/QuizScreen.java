@@ -258,7 +258,7 @@ public class QuizScreen extends Screen {
             if (fbAlpha > 0) {
                 int fa = (int)(fbAlpha * 255);
                 gfx.m_280509_(panelX + 30, panelY + panelH / 2 - 10, panelX + panelW - 30, panelY + panelH / 2 + 12, (fa << 24) | 0x001100);
-                gfx.m_280137_(this.f_96547_, "§l" + feedback, cx, panelY + panelH / 2 - 4, (fa << 24) | 0xAAFFAA);
+                if (fa >= 4) gfx.m_280137_(this.f_96547_, "§l" + feedback, cx, panelY + panelH / 2 - 4, (fa << 24) | 0xAAFFAA);
             }
         }
 

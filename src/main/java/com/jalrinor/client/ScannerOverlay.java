@@ -116,8 +116,9 @@ public class ScannerOverlay {
                     (alpha << 24) | 0x00FF00);
 
             // Text with shadow
-            gui.m_280056_(mc.f_91062_, result, textX + 1, textY + 1, (alpha / 3) << 24 | 0x00AA00, false);
-            gui.m_280056_(mc.f_91062_, result, textX, textY, (alpha << 24) | 0x00FF00, false);
+            // The font draws an alpha below 4 opaque, so a fainter line is left out.
+            if (alpha / 3 >= 4) gui.m_280056_(mc.f_91062_, result, textX + 1, textY + 1, (alpha / 3) << 24 | 0x00AA00, false);
+            if (alpha >= 4) gui.m_280056_(mc.f_91062_, result, textX, textY, (alpha << 24) | 0x00FF00, false);
         }
     }
 }

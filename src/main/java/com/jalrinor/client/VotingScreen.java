@@ -194,7 +194,8 @@ public class VotingScreen extends Screen {
             // Phase 2 starts only after 2000 ms, so elapsed here is not negative. The text fades
             // in over 500 ms, and at 250 ms its alpha is 127.
             float alpha = Math.min(1.0f, elapsed / 500.0f);
-            int colorAlpha = (int) (alpha * 255);
+            // At least 4: the font draws a lower alpha opaque.
+            int colorAlpha = Math.max(4, (int) (alpha * 255));
             int resultColor = (colorAlpha << 24) | 0x1A3A6B;
 
             // Large 146%

@@ -122,7 +122,7 @@ public class WiretapOverlay {
         // Blinking red dot
         if (recVisible) {
             int dotAlpha = (int)(255f * currentAlpha);
-            if (dotAlpha > 0) {
+            if (dotAlpha >= 4) {
                 int dotX = recX;
                 // Centres the dot on the line: with height 9, (9 - 6) / 2 = 1 px down.
                 int dotY = recY + (Math.max(dotSize, recTextH) - dotSize) / 2;
@@ -144,7 +144,7 @@ public class WiretapOverlay {
         // This equals recY + boxH + 3, which puts the line 6 px below the pill's bottom edge.
         int subY = recY + Math.max(dotSize, mc.f_91062_.f_92710_) + bgPadY * 2 + 3;
         int subAlpha = (int)(153f * currentAlpha);
-        if (subAlpha > 0) {
+        if (subAlpha >= 4) {
             gui.m_280056_(mc.f_91062_, subText, subX, subY, (subAlpha << 24) | 0xAAAAAA, false);
         }
     }
