@@ -100,8 +100,8 @@ public class BlackMarketHandler {
             // Spawn underground relative to the player
             y = target.m_20186_();
         } else {
-            // The (int) cast truncates toward zero, so -3.7 becomes -3, not -4.
-            y = SpawnUtil.findStandY(sl, target.m_20186_(), (int) x, (int) z);
+            // The column is floored to the block it lies in, so -3.7 becomes -4.
+            y = SpawnUtil.findStandY(sl, target.m_20186_(), (int) Math.floor(x), (int) Math.floor(z));
         }
         trader.m_6034_(x, y, z);
 

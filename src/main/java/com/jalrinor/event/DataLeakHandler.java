@@ -36,10 +36,10 @@ public class DataLeakHandler {
         // instead.
         if (TinfoilHatItem.isTinfoilActive(target)) return;
 
-        // Casts truncate toward zero, so -3.7 is shown as -3 rather than the block at -4.
-        int x = (int) target.m_20185_();
-        int y = (int) target.m_20186_();
-        int z = (int) target.m_20189_();
+        // Floored to the containing block, so -3.7 is shown as -4.
+        int x = (int) Math.floor(target.m_20185_());
+        int y = (int) Math.floor(target.m_20186_());
+        int z = (int) Math.floor(target.m_20189_());
 
         OneTimeEventHandler.notifyAction(server, "first_data_leak");
         for (ServerPlayer p : players) {

@@ -100,8 +100,8 @@ public class InspectorHandler {
         // and returning 19 gives +9.
         double z = player.m_20189_() + RANDOM.nextInt(20) - 10;
         // Ищем высоту, на которой инспектор сможет стоять
-        double y = SpawnUtil.findStandY(sl, player.m_20186_(), (int) x, (int) z);
-        // x and z keep their fractional part, while the height search used their int casts.
+        double y = SpawnUtil.findStandY(sl, player.m_20186_(), (int) Math.floor(x), (int) Math.floor(z));
+        // x and z keep their fractional part; the height search used the block column they lie in.
         inspector.m_6034_(x, y, z);
 
         inspector.m_6593_(Component.m_237113_("§c§lИнспектор РКН"));

@@ -101,8 +101,8 @@ public class NPCHandler {
         double dist = 10 + RANDOM.nextInt(11);
         double x = target.m_20185_() + Math.cos(angle) * dist;
         double z = target.m_20189_() + Math.sin(angle) * dist;
-        // The (int) casts truncate toward zero rather than flooring, so x = -3.7 is passed as -3.
-        double y = SpawnUtil.findStandY(sl, target.m_20186_(), (int) x, (int) z);
+        // The column is floored to the block it lies in, so x = -3.7 is passed as -4.
+        double y = SpawnUtil.findStandY(sl, target.m_20186_(), (int) Math.floor(x), (int) Math.floor(z));
 
         informant.m_6034_(x, y, z);
         informant.m_6593_(Component.m_237113_("§7Незнакомец"));
@@ -303,7 +303,7 @@ public class NPCHandler {
             // blocks apart. Villager #5 (i = 4) is 6 blocks from the base point.
             double x = baseX + Math.cos(baseAngle + Math.PI / 2) * (i * 1.5);
             double z = baseZ + Math.sin(baseAngle + Math.PI / 2) * (i * 1.5);
-            double y = SpawnUtil.findStandY(sl, near.m_20186_(), (int) x, (int) z);
+            double y = SpawnUtil.findStandY(sl, near.m_20186_(), (int) Math.floor(x), (int) Math.floor(z));
 
             villager.m_6034_(x, y, z);
             villager.m_6593_(Component.m_237113_("§6Очередь МФЦ #" + (i + 1)));

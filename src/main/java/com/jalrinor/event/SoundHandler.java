@@ -142,10 +142,10 @@ public class SoundHandler {
             // Утечка данных о местоположении
             MinecraftServer server = sp.m_20194_();
             if (server == null) return;
-            // The cast truncates toward zero, so -3.7 becomes -3.
-            int x = (int)sp.m_20185_();
-            int y = (int)sp.m_20186_();
-            int z = (int)sp.m_20189_();
+            // Floored to the containing block, so -3.7 becomes -4.
+            int x = (int) Math.floor(sp.m_20185_());
+            int y = (int) Math.floor(sp.m_20186_());
+            int z = (int) Math.floor(sp.m_20189_());
             for (ServerPlayer p : server.m_6846_().m_11314_()) {
                 p.m_213846_(Component.m_237113_(
                     "§c⚠ ПРОСЛУШКА: Данные о " + sp.m_7755_().getString() + 
