@@ -30,6 +30,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -127,6 +128,17 @@ public class NPCHandler {
         activeInformants.put(informant.m_20148_(), sl.m_46467_() + 1200L); // 60s = 1200 ticks
 
         target.m_213846_(Component.m_237113_("§7[Незнакомец] §oРссс... За 15₽ скажу, что скоро забанят."));
+    }
+
+    /**
+     * Re-tracks an informant whenever it is loaded into a level again.
+     */
+    @SubscribeEvent
+    public void onEntityJoin(EntityJoinLevelEvent event) {
+        if (event.getLevel().f_46443_) return;
+        if (!(event.getEntity() instanceof Villager villager)) return;
+        if (!villager.getPersistentData().m_128471_(INFORMANT_TAG)) return;
+        activeInformants.put(villager.m_20148_(), villager.getPersistentData().m_128454_("jalrinor_spawn_time") + 1200L);
     }
 
     @SubscribeEvent
