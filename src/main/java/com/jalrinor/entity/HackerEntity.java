@@ -96,8 +96,7 @@ public class HackerEntity extends PathfinderMob {
 
     @Override
     public boolean m_6785_(double dist) {
-        // Only distances strictly above 128.0 give true. The comparison uses the argument exactly
-        // as the caller passes it.
-        return dist > 128.0;
+        // The caller passes the squared distance: only players over 128 blocks away give true.
+        return dist > 128.0 * 128.0;
     }
 }

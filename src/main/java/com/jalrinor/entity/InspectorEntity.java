@@ -64,7 +64,7 @@ public class InspectorEntity extends PathfinderMob {
 
     @Override
     public boolean m_6785_(double dist) {
-        // Same 128.0 cut-off as HackerEntity: only larger values return true.
-        return dist > 128.0;
+        // Same 128-block cut-off as HackerEntity, on the squared distance.
+        return dist > 128.0 * 128.0;
     }
 }
