@@ -197,10 +197,10 @@ public class ToolBanHandler {
         // These amounts (rating -100, violations +2, 50 money) are repeated in the chat text below
         // and must be changed together.
         data.addViolation(sp.m_20148_(), 2);
-        data.spendMoney(sp.m_20148_(), 50);
+        boolean fined = data.spendMoney(sp.m_20148_(), 50);
 
         sp.m_213846_(Component.m_237113_(
-                "§c⛔ Запрещённый инструмент конфискован! Штраф 50₽, рейтинг -100, нарушения +2"));
+                "§c⛔ Запрещённый инструмент конфискован! " + (fined ? "Штраф 50₽, рейтинг -100, нарушения +2" : "Рейтинг -100, нарушения +2")));
     }
 
     /**
