@@ -58,12 +58,14 @@ public class KommandantEntity extends PathfinderMob {
             // Проверить повестку
             boolean hasPovestka = false;
             // Slots are scanned in index order. One POVESTKA is taken from the first matching
-            // stack and the loop stops, so at most one is consumed.
+            // stack, unless the visited flag is set, and the loop stops, so at most one is consumed.
             for (int i = 0; i < sp.m_150109_().m_6643_(); i++) {
                 ItemStack stack = sp.m_150109_().m_8020_(i);
                 if (!stack.m_41619_() && stack.m_150930_(ModItems.POVESTKA.get())) {
                     hasPovestka = true;
-                    stack.m_41774_(1);
+                    if (!sp.getPersistentData().m_128471_("jalrinor_visited_voenkomat")) {
+                        stack.m_41774_(1);
+                    }
                     break;
                 }
             }
@@ -71,7 +73,7 @@ public class KommandantEntity extends PathfinderMob {
             if (hasPovestka) {
                 var data = sp.getPersistentData();
                 // The flag lives in the player's persistent data, so this path gives the seal once
-                // per player. The POVESTKA is still consumed on repeat visits.
+                // per player. A repeat visit keeps the POVESTKA.
                 if (data.m_128471_("jalrinor_visited_voenkomat")) {
                     sp.m_213846_(Component.m_237113_("§e📋 Повестка уже была проштампована. Печать выдана ранее."));
                 } else {
