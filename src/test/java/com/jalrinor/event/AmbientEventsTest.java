@@ -10,9 +10,8 @@ import org.junit.jupiter.api.Test;
 import host.Host;
 
 /**
- * The atmosphere on a timer: data leak (T16), chat reminder (T52), book censorship (T53), acid rain
- * (T54), wiretap (T56), spam calls (T57), informant (T58), hacker (T59), whispers (T76), anthem
- * (T77), darknet (T78).
+ * The atmosphere on a timer: data leak, chat reminder, book censorship, acid rain, wiretap, spam
+ * calls, informant, hacker, whispers, anthem, darknet.
  */
 class AmbientEventsTest {
 

@@ -16,7 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Bans on a timer: blocks and their purge (T03-T07), tools (T08), recipes (T67), zones, biomes. */
+/** Bans on a timer: blocks and their purge, tools, recipes, zones, biomes. */
 class BanEventsTest {
 
     private static void ban(Host host, int n) {

@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 import host.Host;
 
 /**
- * The major events and the one slot they share: inspector (T17), dome (T19, T20), approval (T21,
- * T22), government order (T23, T24), jobs (T48-T51), court (T88, T89).
+ * The major events and the one slot they share: inspector, dome, approval, government order, jobs,
+ * court.
  */
 class MajorEventTest {
 

@@ -13,7 +13,7 @@ import com.jalrinor.data.RKNSavedData;
 
 import host.Host;
 
-/** The master scheduler (T01, T02, T18) and the fixed-period steps it drives (T75, T82-T87). */
+/** The master scheduler and the fixed-period steps it drives. */
 class MasterTickTest {
 
     private static long count(List<String> seen, String line) {

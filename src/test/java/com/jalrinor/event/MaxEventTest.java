@@ -11,7 +11,7 @@ import com.jalrinor.data.RKNSavedData;
 
 import host.Host;
 
-/** The seven MAX events (T09-T15) and the stages of life without MAX (T93, T94). */
+/** The seven MAX events and the stages of life without MAX. */
 class MaxEventTest {
 
     private static final String[][] OUTCOMES = {

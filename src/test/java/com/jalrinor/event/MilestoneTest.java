@@ -12,7 +12,7 @@ import com.jalrinor.data.RKNSavedData;
 
 import host.Host;
 
-/** One-time milestones (T71-T74) and achievements (T99-T101). */
+/** One-time milestones and achievements. */
 class MilestoneTest {
 
     private static boolean got(Host host, String id) {

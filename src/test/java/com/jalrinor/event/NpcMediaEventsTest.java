@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import host.Host;
 import net.minecraft.world.entity.Entity;
 
-/** NPCs and media on a timer: MFC queue (T60, T61), trader (T62, T63), newspaper, poster, tax, radio (T64-T66, T70). */
+/** NPCs and media on a timer: MFC queue, trader, newspaper, poster, tax, radio. */
 class NpcMediaEventsTest {
 
     @Test

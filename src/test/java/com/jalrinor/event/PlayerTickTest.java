@@ -11,7 +11,7 @@ import com.jalrinor.data.RKNSavedData;
 
 import host.Host;
 
-/** What each player's ticks do: status, warnings, deportation, documents, VPN, Tor, KPP (T90-T92, T95-T98). */
+/** What each player's ticks do: status, warnings, deportation, documents, VPN, Tor, KPP. */
 class PlayerTickTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import host.Host;
 
-/** The 23 random events (T25-T47), each rolled as the scheduler rolls it. */
+/** The 23 random events, each rolled as the scheduler rolls it. */
 class RandomEventRollTest {
 
     /** Event n, what it says at once and when it ends (null: nothing). */
