@@ -64,6 +64,7 @@ class AuctionCommandTest {
         host.act("/auction sell 9000");
         String id = lot(host, "item.minecraft.gold_ingot x4");
         assertTrue(has(host.act("tick 12000"), "Лот #" + id + " истёк. Предмет возвращён."));
-        assertEquals(4, host.player.m_150109_().m_8020_(2).m_41613_());
+        // Back in the first free slot: a random evacuation in these ten minutes may free an earlier one.
+        assertTrue(host.act("inv").stream().anyMatch(s -> s.contains(": 4 minecraft:gold_ingot")));
     }
 }
