@@ -18,9 +18,8 @@ import net.minecraftforge.common.MinecraftForge;
  */
 final class Timed {
 
-    /** A new world; the purge, sound and toast queues start as in a new JVM (they outlive a world). */
+    /** A new world; the sound and toast queues start as in a new JVM (they outlive a world). */
     static Host start() {
-        ((Collection<?>) get(BlockBanHandler.class, "PURGE_QUEUE")).clear();
         ((Collection<?>) get(SoundHandler.class, "delayedSounds")).clear();
         ((Collection<?>) get(AchievementToastOverlay.class, "QUEUE")).clear();
         set(AchievementToastOverlay.class, "current", null);
