@@ -43,9 +43,9 @@ public class ScannerOverlay {
         // retrigger every frame; it must drop to false first.
         if (serverFlag && !lastServerFlag) {
             // server flipped the flag to true — start a one-shot scan
+            triggerScan();
             scanResult = mc.f_91074_.getPersistentData().m_128461_("jalrinor_scan_result");
             if (scanResult.isEmpty()) scanResult = "ИДЕНТИФИЦИРОВАН";
-            triggerScan();
         }
         lastServerFlag = serverFlag;
 

@@ -87,6 +87,13 @@ class ScreenEffectOverlayTest {
         host.mc.f_91074_.getPersistentData().m_128379_("jalrinor_trigger_scan", true);
         for (int i = 0; i < 40; i++) fills(host);
         assertTrue(hud(host).contains("ИДЕНТИФИЦИРОВАН"));
+        // The next scan shows the result the server set.
+        host.mc.f_91074_.getPersistentData().m_128379_("jalrinor_trigger_scan", false);
+        fills(host);
+        host.mc.f_91074_.getPersistentData().m_128359_("jalrinor_scan_result", "НАРУШИТЕЛЬ");
+        host.mc.f_91074_.getPersistentData().m_128379_("jalrinor_trigger_scan", true);
+        for (int i = 0; i < 40; i++) fills(host);
+        assertTrue(hud(host).contains("НАРУШИТЕЛЬ"));
     }
 
     @Test
