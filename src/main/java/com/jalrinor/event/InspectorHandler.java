@@ -158,7 +158,8 @@ public class InspectorHandler {
             p.getPersistentData().m_128379_("jalrinor_trigger_inspector_vignette", true);
         }
 
-        // Открываем игроку окно проверки документов
+        // Открываем игроку окно проверки документов; паспорт можно предъявить один раз
+        player.getPersistentData().m_128379_("jalrinor_inspection_pending", true);
         NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new OpenGUIPacket("inspector", "Инспектор РКН|Предъявите документы. Проверка обязательна."));
     }

@@ -188,6 +188,9 @@ public class PhoneActionPacket {
                         CourtHandler.handleVerdict(sp, 2);
 
                 case "inspector_show_passport" -> {
+                    // Only an open inspection takes the passport, and only once.
+                    if (!sp.getPersistentData().m_128471_("jalrinor_inspection_pending")) break;
+                    sp.getPersistentData().m_128379_("jalrinor_inspection_pending", false);
                     boolean hasPassport = false;
                     for (int i = 0; i < sp.m_150109_().m_6643_(); i++) {
                         ItemStack stack = sp.m_150109_().m_8020_(i);

@@ -10,6 +10,8 @@ import org.junit.jupiter.api.Test;
 
 import com.jalrinor.event.SocialRatingHandler;
 import com.jalrinor.event.SoundHandler;
+import com.jalrinor.network.NetworkHandler;
+import com.jalrinor.network.PhoneActionPacket;
 
 import host.Host;
 
@@ -36,8 +38,12 @@ class InspectorScreenTest {
     }
 
     @Test
-    void showingAPassportSatisfiesTheInspector() {
-        assertTrue(inspected("passport_item").act("click 100 190").contains("chat: §a✓ Инспектор проверил паспорт. Всё в порядке."));
+    void showingAPassportSatisfiesTheInspectorOnce() {
+        Host host = inspected("passport_item");
+        assertTrue(host.act("click 100 190").contains("chat: §a✓ Инспектор проверил паспорт. Всё в порядке."));
+        NetworkHandler.CHANNEL.sendToServer(new PhoneActionPacket("inspector_show_passport"));
+        host.act("tick 0");
+        assertEquals(505, SocialRatingHandler.getRating(host.player));
         assertTrue(inspected().act("click 100 190").contains("chat: §c✗ У вас нет паспорта! Штраф!"));
     }
 
