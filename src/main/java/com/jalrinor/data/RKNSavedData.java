@@ -17,6 +17,7 @@ import net.minecraft.nbt.LongArrayTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -95,6 +96,9 @@ public class RKNSavedData extends SavedData {
     // ===== ΔΙΑΠΑΝΤΑΧΟΥ ΠΑΡΑΓΩΓΗ STRUCTURES =====
     private final Set<Long> structureProcessedChunks = new HashSet<>();
     private final Map<String, Set<Long>> structureGeneratedPositions = new HashMap<>();
+
+    // Items of ended auction lots that wait for their sellers' next login
+    private final Map<UUID, List<ItemStack>> auctionReturns = new HashMap<>();
 
     /**
      * The data lives only in the overworld's storage, so every dimension sees one shared instance.
@@ -245,6 +249,14 @@ public class RKNSavedData extends SavedData {
             data.structureGeneratedPositions.put(type, set);
         }
 
+        CompoundTag returnsTag = tag.m_128469_("auctionReturns");
+        for (String seller : returnsTag.m_128431_()) {
+            ListTag items = returnsTag.m_128437_(seller, 10);
+            for (int i = 0; i < items.size(); i++) {
+                data.addAuctionReturn(UUID.fromString(seller), ItemStack.m_41712_(items.m_128728_(i)));
+            }
+        }
+
         return data;
     }
 
@@ -351,6 +363,14 @@ public class RKNSavedData extends SavedData {
             genPosTag.m_128365_(type, new LongArrayTag(typeArr));
         });
         tag.m_128365_("structureGeneratedPositions", genPosTag);
+
+        CompoundTag returnsTag = new CompoundTag();
+        auctionReturns.forEach((seller, items) -> {
+            ListTag list = new ListTag();
+            for (ItemStack item : items) list.add(item.m_41739_(new CompoundTag()));
+            returnsTag.m_128365_(seller.toString(), list);
+        });
+        tag.m_128365_("auctionReturns", returnsTag);
 
         return tag;
     }
@@ -542,6 +562,14 @@ public class RKNSavedData extends SavedData {
 
     public void resetViolations(UUID player) {
         playerViolations.put(player, 0); m_77762_();
+    }
+
+    public void addAuctionReturn(UUID seller, ItemStack item) {
+        auctionReturns.computeIfAbsent(seller, k -> new ArrayList<>()).add(item); m_77762_();
+    }
+
+    public List<ItemStack> takeAuctionReturns(UUID seller) {
+        m_77762_(); return auctionReturns.remove(seller);
     }
 
     // ============================================================

@@ -3,10 +3,7 @@ package com.jalrinor.event;
 import com.jalrinor.data.RKNSavedData;
 import com.jalrinor.util.ItemUtil;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,12 +11,16 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
- * Lots live only in this static list, so every handler call sees the same market. Nothing here
- * writes them to saved data.
+ * Lots live in this static list, so every handler call sees the same market. A stopping server
+ * ends them all, and items still owed to sellers are kept in the saved data.
  */
+@Mod.EventBusSubscriber(modid = "jalrinor")
 public class AuctionHandler {
 
     private static final int TAX_PERCENT   = 5;
@@ -53,9 +54,6 @@ public class AuctionHandler {
             this.item = item; this.price = price; this.createdAt = createdAt;
         }
     }
-
-    // Stores items for offline sellers: sellerUUID -> items
-    private static final Map<UUID, List<ItemStack>> pendingReturns = new HashMap<>();
 
     // ---- Commands ----
 
@@ -160,8 +158,7 @@ public class AuctionHandler {
                         seller.m_213846_(Component.m_237113_("§e[Аукцион] §7Лот #" + lot.id + " истёк. Предмет возвращён."));
                     } else {
                         // Queue return
-                        pendingReturns.computeIfAbsent(lot.seller, k -> new ArrayList<>())
-                                      .add(lot.item.m_41777_());
+                        RKNSavedData.get(server).addAuctionReturn(lot.seller, lot.item.m_41777_());
                     }
                 }
                 return true;
@@ -170,10 +167,16 @@ public class AuctionHandler {
         });
     }
 
+    // A stopping server ends every lot as if it had expired.
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        tick(Long.MAX_VALUE);
+    }
+
     public static void onPlayerLogin(ServerPlayer player) {
         // Removing the entry before giving means a second login cannot deliver the same items
         // again.
-        List<ItemStack> items = pendingReturns.remove(player.m_20148_());
+        List<ItemStack> items = RKNSavedData.get(player.m_20194_()).takeAuctionReturns(player.m_20148_());
         if (items != null && !items.isEmpty()) {
             for (ItemStack item : items) ItemUtil.safeGive(player, item);
             player.m_213846_(Component.m_237113_(

@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
+import com.jalrinor.data.RKNSavedData;
+
 import host.Host;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 
 class AuctionCommandTest {
 
@@ -66,5 +72,25 @@ class AuctionCommandTest {
         assertTrue(has(host.act("tick 12000"), "Лот #" + id + " истёк. Предмет возвращён."));
         // Back in the first free slot: a random evacuation in these ten minutes may free an earlier one.
         assertTrue(host.act("inv").stream().anyMatch(s -> s.contains(": 4 minecraft:gold_ingot")));
+    }
+
+    @Test
+    void aStoppingServerEndsEveryLotAndSavesWhatOfflineSellersAreOwed() {
+        Host host = Host.start();
+        host.act("give diamond 3");
+        host.act("hold 2");
+        host.act("/auction sell 40");
+        host.act("join Ivan");
+        UUID ivan = host.server.m_6846_().m_11314_().get(1).m_20148_();
+        host.act("as Ivan give emerald 2");
+        host.act("as Ivan hold 2");
+        host.act("as Ivan /auction sell 60");
+        host.act("as Ivan logout");
+        // What the host posts when its world is quit.
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
+        assertTrue(has(host.act("inv"), ": 3 minecraft:diamond"));
+        assertTrue(has(host.act("/auction list"), "Аукцион пуст."));
+        RKNSavedData saved = RKNSavedData.load(RKNSavedData.get(host.server).m_7176_(new CompoundTag()));
+        assertEquals("2 emerald", saved.takeAuctionReturns(ivan).get(0).toString());
     }
 }
