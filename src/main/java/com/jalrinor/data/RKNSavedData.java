@@ -252,9 +252,9 @@ public class RKNSavedData extends SavedData {
         CompoundTag returnsTag = tag.m_128469_("auctionReturns");
         for (String seller : returnsTag.m_128431_()) {
             ListTag items = returnsTag.m_128437_(seller, 10);
-            for (int i = 0; i < items.size(); i++) {
-                data.addAuctionReturn(UUID.fromString(seller), ItemStack.m_41712_(items.m_128728_(i)));
-            }
+            List<ItemStack> list = new ArrayList<>();
+            for (int i = 0; i < items.size(); i++) list.add(ItemStack.m_41712_(items.m_128728_(i)));
+            data.auctionReturns.put(UUID.fromString(seller), list);
         }
 
         return data;
@@ -569,7 +569,9 @@ public class RKNSavedData extends SavedData {
     }
 
     public List<ItemStack> takeAuctionReturns(UUID seller) {
-        m_77762_(); return auctionReturns.remove(seller);
+        List<ItemStack> items = auctionReturns.remove(seller);
+        if (items != null) m_77762_();
+        return items;
     }
 
     // ============================================================
